@@ -1,0 +1,20 @@
+package app.analytics;
+
+import android.view.View;
+
+final public class ClearCacheOnClick extends LambdaBase implements BiFunctions {
+    public static final ClearCacheOnClick INSTANCE = new ClearCacheOnClick();
+
+    public ClearCacheOnClick() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object arg1, Object arg2) {
+        // arg1 must be a ClickEvent and arg2 a View, or these casts throw ClassCastException.
+        BaseClickEvent event = (ClickEvent)arg1;
+        View view = (View)arg2;
+        CacheManager.INSTANCE.clearCache(event.target, null);
+        return NoResult.INSTANCE;
+    }
+}

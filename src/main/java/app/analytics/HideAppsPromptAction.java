@@ -1,0 +1,19 @@
+package app.analytics;
+
+/**
+ * Starts hiding apps but leaves bit 8 unchanged, so the card's state is untouched.
+ */
+public final class HideAppsPromptAction extends LambdaBase implements Function2 {
+    public final PromptCard.Owner owner;
+
+    public HideAppsPromptAction(PromptCard.Owner owner) {
+        super(2);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        owner.launcher.hideApps.start();
+        return Unit.INSTANCE;
+    }
+}

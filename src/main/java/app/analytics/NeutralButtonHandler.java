@@ -1,0 +1,30 @@
+package app.analytics;
+
+import android.view.View;
+
+import bitpit.launcher.dialog.DialogManager;
+
+import java.util.Objects;
+
+public final class NeutralButtonHandler extends anL2z2JWVACwOSoR1CfD implements TX8j7W9bKGcaZ1IgByO1LMSh {
+    public final DialogOwner owner;
+
+    public NeutralButtonHandler(DialogOwner dialogOwner) {
+        super(2);
+        this.owner = dialogOwner;
+    }
+
+    @Override
+    public Object lCN1Euyf6egKXbCh6AcQBuycxLtp(Object obj, Object obj2) {
+        // Casting throws ClassCastException if the arguments are not a ClickEvent and a View.
+        ClickEvent clickEvent = (ClickEvent) obj;
+        View view = (View) obj2;
+        EventTracker tracker = this.owner.dialogHost.services.tracker;
+        Objects.requireNonNull(tracker);
+        // The event is logged before the dialog opens, so it counts even if showing fails.
+        EventTracker.trackEvent(tracker, "notif_dialog_neutral", null, 2);
+        DialogHost dialogHost = this.owner.dialogHost;
+        DialogManager.show(dialogHost.services.context, false, false, new NeutralAction(dialogHost), 3);
+        return nZQGxmsAf6Ez.JOxdHpa1nWJaXbG;
+    }
+}

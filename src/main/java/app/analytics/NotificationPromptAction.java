@@ -1,0 +1,19 @@
+package app.analytics;
+
+/**
+ * Requests access but leaves bit 16 unchanged, so the card's state is untouched.
+ */
+public final class NotificationPromptAction extends LambdaBase implements Function2 {
+    public final PromptCard.Owner owner;
+
+    public NotificationPromptAction(PromptCard.Owner owner) {
+        super(2);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        owner.launcher.notifications.requestAccess();
+        return Unit.INSTANCE;
+    }
+}
