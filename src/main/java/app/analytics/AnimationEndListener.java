@@ -1,8 +1,9 @@
 package app.analytics;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-public final class AnimationEndListener extends AnimatorEndAdapter {
+public final class AnimationEndListener extends AnimatorListenerAdapter {
     public final AnimationCallback target;
 
     public AnimationEndListener(AnimationCallback callback) {

@@ -8,14 +8,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 public class AppBarFlingListener implements OffsetCallback {
 
-	public final AppBarLayout.BaseBehavior behavior;
+	public final AppBarLayout.Behavior behavior;
 	public final CoordinatorLayout coordinatorLayout;
 	public final AppBarLayout appBarLayout;
 	public final View targetView;
 	public final int velocity;
 
 	public AppBarFlingListener(
-			final AppBarLayout.BaseBehavior behavior,
+			final AppBarLayout.Behavior behavior,
 			final CoordinatorLayout coordinatorLayout,
 			final AppBarLayout appBarLayout,
 			final View targetView,
@@ -35,8 +35,8 @@ public class AppBarFlingListener implements OffsetCallback {
 	@Override
 	public boolean onFling(final View view, final OffsetCallback.FlingInfo fling) {
 		int i = 0 | 2;
-		behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, targetView, velocity,
-				new int[]{0, 0});
+		behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, targetView, 0, velocity,
+				new int[]{0, 0}, 0);
 		return true;
 	}
 }

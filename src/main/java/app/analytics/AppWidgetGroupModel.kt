@@ -26,13 +26,13 @@ class AppWidgetGroupModel(
 
     override fun getItemState(): ItemState = itemState
 
-    override fun bindView(i: NotificationViews.ViewHolder, view: View) {
+    override fun onClick(i: ContentAdapter.ItemHolder, view: View) {
         // Clicking the selected group collapses it, otherwise this group becomes the selected one
         state.parser = if (widgetKey == state.parser) null else widgetKey
         state.refresh()
     }
 
-    override fun bindHolder(i: NotificationViews.ViewHolder) {
+    override fun bindView(i: ContentAdapter.ItemHolder) {
         // Only WidgetHolder is accepted; any other holder throws IllegalArgumentException.
         require(i is WidgetHolder)
         val holder: WidgetHolder = i

@@ -1,8 +1,9 @@
 package app.analytics;
 
+import kotlin.jvm.functions.Function2;
 import android.app.Application;
 
-public final class ApplicationProvider extends KotlinLambda implements TwoArgFunction {
+public final class ApplicationProvider extends LambdaBase implements Function2 {
     public final AppHolder owner;
 
     public ApplicationProvider(AppHolder holder) {

@@ -168,7 +168,7 @@ class BillingViewModel(
         // nothing retries it later.
         if (!ready) {
             val ctx = deps.context
-            ToastUtils.showToast(ctx, R.string.error_unknown, ctx, Toast.LENGTH_SHORT)
+            AppUtils.showToast(ctx, R.string.error_unknown, ctx, Toast.LENGTH_SHORT)
             return
         }
         // Recorded before the details check so that loadSkus or a reconnect can resume this

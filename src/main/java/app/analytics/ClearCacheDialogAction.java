@@ -1,12 +1,13 @@
 package app.analytics;
 
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 import bitpit.launcher.dialog.DialogManager;
 
 import java.io.File;
 
-final public class ClearCacheDialogAction extends LambdaBase implements Functions {
+final public class ClearCacheDialogAction extends LambdaBase implements Function1 {
     public final File cacheFile;
     public final FontStyles fontStyles;
 
@@ -25,7 +26,7 @@ final public class ClearCacheDialogAction extends LambdaBase implements Function
         View it = (View) arg;
         // The callback is given this action, so it can reach cacheFile, fontStyles and
         // dialogConfig.
-        DialogManager.showDialog(this.dialogConfig.dialogHost, false, false, new DialogCallback(this), 3);
+        DialogManager.show(this.dialogConfig.dialogHost, false, false, new DialogCallback(this), 3);
         return Boolean.TRUE;
     }
 

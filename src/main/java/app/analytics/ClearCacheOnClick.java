@@ -1,8 +1,10 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import android.view.View;
 
-final public class ClearCacheOnClick extends LambdaBase implements BiFunctions {
+final public class ClearCacheOnClick extends LambdaBase implements Function2 {
     public static final ClearCacheOnClick INSTANCE = new ClearCacheOnClick();
 
     public ClearCacheOnClick() {
@@ -12,9 +14,9 @@ final public class ClearCacheOnClick extends LambdaBase implements BiFunctions {
     @Override
     public Object invoke(Object arg1, Object arg2) {
         // arg1 must be a ClickEvent and arg2 a View, or these casts throw ClassCastException.
-        BaseClickEvent event = (ClickEvent)arg1;
+        ClickEvent event = (ClickEvent)arg1;
         View view = (View)arg2;
         CacheManager.INSTANCE.clearCache(event.target, null);
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

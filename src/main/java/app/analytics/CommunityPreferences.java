@@ -34,17 +34,17 @@ public final class CommunityPreferences extends BaseSettingsScreen {
         PreferenceScreen.Builder screenBuilder = new PreferenceScreen.Builder(builder.context,
                 key);
         screenBuilder.titleRes = R.string.pref_category_community;
-        screenBuilder.iconRes = R.drawable.ic_group_24dp;
+        screenBuilder.icon = R.drawable.ic_group_24dp;
         screenBuilder.visible = false;
 
         // An unset flag still shows this entry. Only an explicit false removes it.
-        if (!Equality.areEqual(FeatureFlags.getBoolean("show_discord_community"),
+        if (!ObjectUtils.equal(FeatureFlags.getBoolean("show_discord_community"),
                 Boolean.FALSE)) {
             ClickListener discord = new ClickListener("KEY_DISCORD");
             discord.titleRes = R.string.pref_discord;
             discord.summaryRes = R.string.pref_discord_summary_new;
-            discord.iconRes = R.drawable.ic_discord_logo_24dp;
-            discord.listener = (__, e) -> {
+            discord.icon = R.drawable.ic_discord_logo_24dp;
+            discord.onClickListener = (__, e) -> {
                 View view = e.view;
                 Context context = this.context;
                 Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -81,8 +81,8 @@ public final class CommunityPreferences extends BaseSettingsScreen {
         ClickListener twitter = new ClickListener("KEY_TWITTER");
         twitter.titleRes = R.string.pref_twitter;
         twitter.summaryRes = R.string.pref_twitter_summary;
-        twitter.iconRes = R.drawable.ic_twitter_24dp;
-        twitter.listener = (__, e) -> {
+        twitter.icon = R.drawable.ic_twitter_24dp;
+        twitter.onClickListener = (__, e) -> {
             View view = e.view;
             Context context = this.context;
             Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -111,8 +111,8 @@ public final class CommunityPreferences extends BaseSettingsScreen {
         ClickListener medium = new ClickListener("KEY_MEDIUM");
         medium.titleRes = R.string.pref_medium;
         medium.summaryRes = R.string.pref_medium_summary;
-        medium.iconRes = R.drawable.ic_medium_24dp;
-        medium.listener = (__, e) -> {
+        medium.icon = R.drawable.ic_medium_24dp;
+        medium.onClickListener = (__, e) -> {
             Context context = this.context;
             // Unlike the other link entries, this one goes through UrlOpener and has no error
             // handling of its own here.
@@ -126,8 +126,8 @@ public final class CommunityPreferences extends BaseSettingsScreen {
         ClickListener telegram = new ClickListener("KEY_TELEGRAM");
         telegram.titleRes = R.string.pref_telegram_group;
         telegram.summaryRes = R.string.pref_telegram_group_summary;
-        telegram.iconRes = R.drawable.ic_telegram;
-        telegram.listener = (__, e) -> {
+        telegram.icon = R.drawable.ic_telegram;
+        telegram.onClickListener = (__, e) -> {
             View view = e.view;
             Context context = this.context;
             Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -156,8 +156,8 @@ public final class CommunityPreferences extends BaseSettingsScreen {
         ClickListener reddit = new ClickListener("KEY_REDDIT");
         reddit.titleRes = R.string.pref_reddit;
         reddit.summaryRes = R.string.pref_reddit_summary;
-        reddit.iconRes = R.drawable.ic_reddit_24dp;
-        reddit.listener = (__, e) -> {
+        reddit.icon = R.drawable.ic_reddit_24dp;
+        reddit.onClickListener = (__, e) -> {
             View view = e.view;
             Context context = this.context;
             Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -185,8 +185,8 @@ public final class CommunityPreferences extends BaseSettingsScreen {
 
         ClickListener shareApp = new ClickListener("KEY_SHARE_APP");
         shareApp.title = context.getString(R.string.pref_share);
-        shareApp.iconRes = R.drawable.ic_share_24dp;
-        shareApp.listener = (__, e) -> {
+        shareApp.icon = R.drawable.ic_share_24dp;
+        shareApp.onClickListener = (__, e) -> {
             Context context = this.context;
             String appName = context.getString(R.string.app_name_untranslated);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -224,12 +224,12 @@ public final class CommunityPreferences extends BaseSettingsScreen {
         screenBuilder.addItem(shareApp);
 
         // The rate entry is hidden only when the flag is explicitly false
-        if (!Equality.areEqual(FeatureFlags.getBoolean("show_rate_button"),
+        if (!ObjectUtils.equal(FeatureFlags.getBoolean("show_rate_button"),
                 Boolean.FALSE)) {
             ClickListener rate = new ClickListener("KEY_RATE");
             rate.title = context.getString(R.string.pref_rate);
-            rate.iconRes = R.drawable.ic_star;
-            rate.listener = (__, e) -> {
+            rate.icon = R.drawable.ic_star;
+            rate.onClickListener = (__, e) -> {
                 View view = e.view;
                 // The not-available toast appears only when canResolve returns false. Tracking
                 // below happens either way.
@@ -246,12 +246,12 @@ public final class CommunityPreferences extends BaseSettingsScreen {
         }
 
         // As with the other flags, only an explicit false hides this entry.
-        if (!Equality.areEqual(FeatureFlags.getBoolean("show_contact_via_mail_button"),
+        if (!ObjectUtils.equal(FeatureFlags.getBoolean("show_contact_via_mail_button"),
                 Boolean.FALSE)) {
             ClickListener contact = new ClickListener("KEY_CONTACT_VIA_MAIL");
             contact.title = context.getString(R.string.pref_contact_us);
-            contact.iconRes = R.drawable.ic_mail_outline_white_24dp;
-            contact.listener = (__, e) -> {
+            contact.icon = R.drawable.ic_mail_outline_white_24dp;
+            contact.onClickListener = (__, e) -> {
                 Context context = this.context;
                 // The subject is mail_subject formatted with a fixed literal. The body is empty.
                 MailHelper.instance.sendMail(context,
@@ -266,8 +266,8 @@ public final class CommunityPreferences extends BaseSettingsScreen {
 
         ClickListener credits = new ClickListener("KEY_CREDITS");
         credits.title = context.getString(R.string.pref_credits);
-        credits.iconRes = R.drawable.ic_theaters_24dp;
-        credits.listener = (__, e) -> {
+        credits.icon = R.drawable.ic_theaters_24dp;
+        credits.onClickListener = (__, e) -> {
             // The click is tracked before navigating. The screen is closed only after
             // CreditsAction has been handed to the navigator.
             AnalyticsTracker.track(dialogConfig.tracker,
@@ -281,8 +281,8 @@ public final class CommunityPreferences extends BaseSettingsScreen {
 
         ClickListener pressKit = new ClickListener("KEY_PRESS_KIT");
         pressKit.title = context.getString(R.string.pref_press_kit);
-        pressKit.iconRes = R.drawable.ic_sticky_note_2_24dp;
-        pressKit.listener = (__, e) -> {
+        pressKit.icon = R.drawable.ic_sticky_note_2_24dp;
+        pressKit.onClickListener = (__, e) -> {
             // The address is a literal rather than a string resource, unlike the other link
             // entries.
             UrlOpener.open(context, "https://help.app.example/article/83-press-kit");

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.view.View;
 
@@ -26,7 +28,7 @@ public final class ContextAction extends LambdaBase implements Function1 {
 	public Object invoke(final @NotNull Object object) {
 
 		@NotNull final View view = (View) object;
-		UrlOpener.openUrl(this.context, url);
-		return Results.UNIT_RESULT;
+		UrlOpener.open(this.context, url);
+		return Unit.INSTANCE;
 	}
 }

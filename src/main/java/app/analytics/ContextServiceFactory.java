@@ -1,8 +1,9 @@
 package app.analytics;
 
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 
-public final class ContextServiceFactory extends KotlinLambda implements Function2 {
+public final class ContextServiceFactory extends LambdaBase implements Function2 {
     public static final ContextServiceFactory INSTANCE = new ContextServiceFactory();
 
     public ContextServiceFactory() {
@@ -18,7 +19,7 @@ public final class ContextServiceFactory extends KotlinLambda implements Functio
         // another type fails the cast.
         return new CalendarPermissionHelper(
                 (Context) factory.get(TypeKey.get(Context.class), null, null),
-                (PermissionStore) factory.get(TypeKey.get(PermissionStore.class), null, null)
+                (PermissionManager) factory.get(TypeKey.get(PermissionManager.class), null, null)
         );
     }
 }

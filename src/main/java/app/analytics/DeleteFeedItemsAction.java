@@ -1,6 +1,8 @@
 package app.analytics;
 
-public final class DeleteFeedItemsAction extends KotlinLambda implements Function1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+public final class DeleteFeedItemsAction extends LambdaBase implements Function1 {
     public static final DeleteFeedItemsAction INSTANCE = new DeleteFeedItemsAction();
 
     public DeleteFeedItemsAction() {

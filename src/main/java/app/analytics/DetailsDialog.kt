@@ -76,7 +76,7 @@ class DetailsDialog(
                 activity.selection.items.clear()
                 activity.iconEditor.open(item)
 
-                activity.analytics.log("details_edit_icon")
+                activity.analytics.logEvent("details_edit_icon")
             }
         }
 
@@ -125,7 +125,7 @@ class DetailsDialog(
                             val name = text.takeIf { it.isNotEmpty() && it != headerText.hint }
                             RenameItem(activity, item, name)
 
-                            activity.analytics.log("details_rename")
+                            activity.analytics.logEvent("details_rename")
                         }
                     }
                 }
@@ -150,7 +150,7 @@ class DetailsDialog(
                 val name = if (text.isEmpty() || text == headerText.hint) null else text
                 RenameItem(activity, item, name)
 
-                activity.analytics.log("details_rename")
+                activity.analytics.logEvent("details_rename")
             }
         }
 

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 /**
  * Starts hiding apps but leaves bit 8 unchanged, so the card's state is untouched.
  */

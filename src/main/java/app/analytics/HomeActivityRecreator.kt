@@ -1,7 +1,7 @@
 package app.analytics
 
 class HomeActivityRecreator(
-    private val component: AppComponent,
+    private val component: DialogConfig,
 ) {
     /**
      * Suspends while the recreate event is emitted on the launcher bus.

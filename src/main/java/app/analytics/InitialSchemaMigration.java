@@ -1,6 +1,9 @@
 package app.analytics;
 
-public final class InitialSchemaMigration extends KotlinLambda implements UnaryFunction {
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+public final class InitialSchemaMigration extends LambdaBase implements Function1 {
     public static final InitialSchemaMigration INSTANCE = new InitialSchemaMigration();
 
     public InitialSchemaMigration() {
@@ -19,6 +22,6 @@ public final class InitialSchemaMigration extends KotlinLambda implements UnaryF
         // is free. Existing ids are kept. The new original columns start as NULL, except
         // original_icon_color, which gets 0 because it is NOT NULL.
         MigrationSql.executeAll(database, "CREATE TABLE IF NOT EXISTS ShortcutNew (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `package_name` TEXT NOT NULL, `class_name` TEXT, `user` INTEGER NOT NULL, `shortcut_id` TEXT NOT NULL, `launch_intents` TEXT NOT NULL, `categories` TEXT NOT NULL, `label` TEXT NOT NULL, `original_label` TEXT, `normalized_label` TEXT NOT NULL, `flags` INTEGER NOT NULL, `icon` BLOB, `icon_color` INTEGER NOT NULL, `original_icon` BLOB, `original_icon_color` INTEGER NOT NULL, `time_stamp` INTEGER NOT NULL, `type` INTEGER NOT NULL, `fallback_app_id` INTEGER NOT NULL, `app_id` INTEGER NOT NULL, `usage` INTEGER NOT NULL, `icon_res` TEXT, `long_label` TEXT, `rank` INTEGER NOT NULL)", "INSERT INTO ShortcutNew (id, package_name, class_name, user, shortcut_id, launch_intents, categories, label, original_label, normalized_label, flags, icon, icon_color, original_icon, original_icon_color, time_stamp, type, fallback_app_id, app_id, usage, icon_res, long_label, rank) SELECT id, package_name, class_name, user, shortcut_id, launch_intents, categories, label, NULL,           normalized_label, flags, icon, icon_color, NULL,          0,                   time_stamp, type, fallback_app_id, app_id, usage, icon_res, long_label, rank FROM Shortcut", "DROP TABLE Shortcut", "ALTER TABLE ShortcutNew RENAME TO Shortcut");
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

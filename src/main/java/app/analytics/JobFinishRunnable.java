@@ -18,7 +18,6 @@ public final class JobFinishRunnable implements Runnable {
     public void run() {
         JobService service = this.jobService;
         JobParameters parameters = this.jobParameters;
-        int usageTypeRecord = JobInfoSchedulerService.mcGGQSdAQnrqSOTufor;
         // Passing false tells JobScheduler the job is done and should not be rescheduled.
         service.jobFinished(parameters, false);
     }

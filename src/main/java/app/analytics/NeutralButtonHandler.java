@@ -19,10 +19,10 @@ public final class NeutralButtonHandler extends anL2z2JWVACwOSoR1CfD implements 
         // Casting throws ClassCastException if the arguments are not a ClickEvent and a View.
         ClickEvent clickEvent = (ClickEvent) obj;
         View view = (View) obj2;
-        EventTracker tracker = this.owner.dialogHost.services.tracker;
+        AnalyticsTracker tracker = this.owner.dialogHost.services.tracker;
         Objects.requireNonNull(tracker);
         // The event is logged before the dialog opens, so it counts even if showing fails.
-        EventTracker.trackEvent(tracker, "notif_dialog_neutral", null, 2);
+        AnalyticsTracker.track(tracker, "notif_dialog_neutral", null, 2);
         DialogHost dialogHost = this.owner.dialogHost;
         DialogManager.show(dialogHost.services.context, false, false, new NeutralAction(dialogHost), 3);
         return nZQGxmsAf6Ez.JOxdHpa1nWJaXbG;

@@ -1,5 +1,8 @@
 package app.analytics;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -29,7 +32,7 @@ public final class NotificationItem {
     public final Context context;
 
     public static final class CompanionHolder {
-        public CompanionHolder(ConstructorMarker marker) {}
+        public CompanionHolder(DefaultConstructorMarker marker) {}
     }
 
     public final StatusBarNotification statusBarNotification;
@@ -46,8 +49,8 @@ public final class NotificationItem {
     public final boolean isConversation;
     public final int priorityLevel;
     public final int displayMode;
-    public final LazyValue lazyContent;
-    public final LazyValue lazyIsMedia;
+    public final Lazy lazyContent;
+    public final Lazy lazyIsMedia;
     public Integer rank;
     public boolean marked;
     public Long lastUpdated;
@@ -201,7 +204,7 @@ public final class NotificationItem {
         }
         displayMode = mode;
 
-        final class ContentInitializer extends LambdaBase implements LazyInitializer {
+        final class ContentInitializer extends LambdaBase implements Function0 {
             public ContentInitializer() {
                 super(0);
             }
@@ -226,7 +229,7 @@ public final class NotificationItem {
         }
         isConversation = conversation;
 
-        final class MediaCheck extends LambdaBase implements LazyInitializer {
+        final class MediaCheck extends LambdaBase implements Function0 {
             public MediaCheck() {
                 super(0);
             }
@@ -346,7 +349,7 @@ public final class NotificationItem {
                 // along with the send.
                 if (SdkLevels.SEND_OPTIONS) {
                     intent.send(context, 0, null, null, null, null,
-                            ActivityOptionsHelper.ContextDelegateInstance.getOptions(view));
+                            ActivityOptionsHelper.INSTANCE.getBundle(view));
                 } else {
                     intent.send();
                 }
@@ -367,7 +370,7 @@ public final class NotificationItem {
             }
         } else {
             Context toastContext = this.context;
-            ToastHelper.showToast(toastContext, bitpit.launcher.R.string.error_app_not_available,
+            AppUtils.showToast(toastContext, bitpit.launcher.R.string.error_app_not_available,
                     toastContext, 0);
             opened = false;
         }
@@ -387,7 +390,7 @@ public final class NotificationItem {
         Objects.requireNonNull(NotificationListener.Companion);
         NotificationListener listener = NotificationListener.instance;
         if (listener == null) {
-            ErrorReporter.reportException(new IllegalStateException("Listener is null"), null, 1);
+            ErrorLogger.log(new IllegalStateException("Listener is null"), null, 1);
             return false;
         }
         listener.ensureReady();
@@ -404,7 +407,7 @@ public final class NotificationItem {
             listener.cancelNotification(getKey());
         } catch (Exception e) {
             listener.remove(this);
-            ErrorReporter.reportException(e, null, 1);
+            ErrorLogger.log(e, null, 1);
         }
         return true;
     }

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 /**
  * Requests access but leaves bit 16 unchanged, so the card's state is untouched.
  */

@@ -1,5 +1,9 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import android.util.Pair;
 import android.content.SharedPreferences;
 
 import bitpit.launcher.dialog.DialogManager;
@@ -160,7 +164,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
                         // Set before the remote lookup, so the card is marked done even if later
                         // steps fail.
                         setFlag(64L, true);
-                        AnalyticsTracker.logEvent(host.analytics, "onboarding_open_bundle",
+                        AnalyticsTracker.track(host.analytics, "onboarding_open_bundle",
                                 null, 2);
                         Long value = host.remoteConfig.getLong("onboarding_bundle_flags");
                         // A missing remote value falls back to 56 = 8+16+32.
@@ -168,7 +172,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
                         // 824 = 8+16+32+256+512. It leaves out bundle (64) and search gesture
                         // (128).
                         AndroidUtilsKt.forEachBit(824L,
-                                new DialogRemoveAct(this, bundleFlags));
+                                new DialogRemoveAct(OnboardingPrompts.this, bundleFlags));
                         return Unit.INSTANCE;
                     }
                 }

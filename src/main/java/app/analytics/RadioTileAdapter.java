@@ -1,5 +1,9 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.view.View;
 
 import bitpit.launcher.R;
@@ -30,7 +31,7 @@ public final class RootSettingsScreen extends BaseSettingsScreen {
         String string = this.context.getString(R.string.pref_title);
         // Premium users see the plain title. Everyone else sees it joined with the free version
         // name through the concatenation_newline string.
-        screenBuilder.title = this.config.purchases.getStatus().isPremium ? string : AndroidUtilsKt.getStringWithDefaults(this.context, R.string.concatenation_newline, 0, R.string.free_version_name, string, null, 18);
+        screenBuilder.title = this.config.repository.getSubscriptionStatus().pro ? string : AndroidUtilsKt.getStringWithDefaults(this.context, R.string.concatenation_newline, 0, R.string.free_version_name, string, null, 18);
         screenBuilder.visible = false;
         // Sections and entries are added to screenBuilder in call order, so moving a call moves
         // its preferences on the screen.
@@ -40,13 +41,13 @@ public final class RootSettingsScreen extends BaseSettingsScreen {
         // stored start time.
         long firstStartTime = this.prefs.getLong("bitpit.launcher.key.FIRST_START_TIME", System.currentTimeMillis());
         // Yearly usage stats are offered only to users who started before the end of 2020
-        if (firstStartTime < 1609459199000L && !ObjectsKt.areEqual(PrefKeys.of("show_yearly_usage_stats"), Boolean.FALSE)) {
+        if (firstStartTime < 1609459199000L && !ObjectUtils.equal(FeatureFlags.getBoolean("show_yearly_usage_stats"), Boolean.FALSE)) {
             Preference usageStats = new Preference("KEY_USAGE_STATS");
             usageStats.title = this.context.getString(R.string.pref_yearly_usage_stats, 2020);
             usageStats.icon = R.drawable.ic_fireworks_24dp;
             usageStats.onClickListener = new Preference.ClickListener() {
                 @Override // app.analytics.Preference.ClickListener
-                public final boolean onClick(Preference preference, PreferenceClickEvent.ClickEventArgs event) {
+                public final boolean onClick(Preference preference, ClickEvent event) {
                     UsageRepository repository = new UsageRepository(RootSettingsScreen.this.config);
                     CoroutineLauncher.launch(RootSettingsScreen.this.config, null, 0, new UsageState(repository, null), 3, null);
                     return false;
@@ -57,13 +58,13 @@ public final class RootSettingsScreen extends BaseSettingsScreen {
         Preference offerPreference = new Preference("KEY_NIAGARA_PRO");
         // The offer is final so both the title here and the click listener use the same offer
         // object.
-        final Offers.Offer offer = this.config.purchases.getNiagaraOffer(true, 3);
+        final Offers.Offer offer = this.config.repository.getNiagaraOffer(true, 3);
         offerPreference.title = offer.title;
         offerPreference.summary = offer.summary;
         offerPreference.icon = R.drawable.ic_niagara_outlined_with_spark;
         offerPreference.onClickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(Preference preference, PreferenceClickEvent.ClickEventArgs event) {
+            public final boolean onClick(Preference preference, ClickEvent event) {
                 View view = event.view;
                 offer.presenter.purchase(view);
                 return false;
@@ -75,9 +76,9 @@ public final class RootSettingsScreen extends BaseSettingsScreen {
         helpPreference.icon = R.drawable.ic_help_24dp;
         helpPreference.onClickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(Preference preference, PreferenceClickEvent.ClickEventArgs event) {
-                AnalyticsTracker.logEvent(RootSettingsScreen.this.config.analytics, "pref_help", null, 2);
-                LaunchUtils.openUrl(RootSettingsScreen.this.context, "https://help.example");
+            public final boolean onClick(Preference preference, ClickEvent event) {
+                AnalyticsTracker.track(RootSettingsScreen.this.config.analytics, "pref_help", null, 2);
+                UrlOpener.open(RootSettingsScreen.this.context, "https://help.example");
                 return false;
             }
         };

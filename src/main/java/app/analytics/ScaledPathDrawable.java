@@ -34,7 +34,7 @@ public class ScaledPathDrawable extends Drawable {
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		this.paint.setColor(color);
 
-		this.basePath = PathDataParser.createPath(IconUtils.shapePathData.get());
+		this.basePath = new Path(IconPackManager.Companion.getShapePath());
 		this.scaledPath = new Path(basePath);
 
 		this.matrix = new Matrix();
@@ -48,12 +48,12 @@ public class ScaledPathDrawable extends Drawable {
 		matrix.setScale(bounds.width() / 100f, bounds.height() / 100f);
 		// Only scaled here, so scaledPath, the path that is drawn, stays at the origin whatever
 		// bounds.left/top are. For example, 200x50 bounds give scale 2 by 0.5.
-		IconUtils.Companion.getShapePath().transform(matrix, scaledPath);
+		IconPackManager.Companion.getShapePath().transform(matrix, scaledPath);
 
 		// basePath additionally carries the offset of the bounds
 		matrix.postTranslate(bounds.left, bounds.top);
 		// postTranslate applies after the scale, so the offset is in pixels, not grid units.
-		IconUtils.Companion.getShapePath().transform(matrix, basePath);
+		IconPackManager.Companion.getShapePath().transform(matrix, basePath);
 	}
 
 	@Override

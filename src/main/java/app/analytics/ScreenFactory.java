@@ -1,10 +1,11 @@
 package app.analytics;
 
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 
 import java.util.Objects;
 
-public final class ScreenFactory extends KotlinLambda implements Function2 {
+public final class ScreenFactory extends LambdaBase implements Function2 {
     public static final ScreenFactory INSTANCE = new ScreenFactory();
 
     public ScreenFactory() {
@@ -16,7 +17,7 @@ public final class ScreenFactory extends KotlinLambda implements Function2 {
         ServiceLocator serviceLocator = (ServiceLocator) locator;
         ResolverParams params = (ResolverParams) parameters;
         BackendFactory.Companion companion = BackendFactory.Companion;
-        Context context = (Context) serviceLocator.resolve(TypeKey.of(Context.class), null, null);
+        Context context = (Context) serviceLocator.get(TypeKey.get(Context.class), null, null);
         Objects.requireNonNull(companion);
         // Checks run from the highest SDK level down and the first match wins. If no flag is set,
         // the plain BackendFactory is used.

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import android.content.Context;
 import android.graphics.PointF;
 
 public class ShapeTransform implements Transform {

@@ -16,7 +16,7 @@ public final class ShortcutFactory implements ResultProvider {
         String packageName = this.packageName;
         // The Context is fetched from the scope on every create call, and the scope must be a
         // ServiceLocator2 or this cast fails.
-        String label = this.labelResolver.resolve((Context) ((ServiceLocator2) componentScope).get(Context.class));
+        String label = this.labelResolver.resolve((Context) ((ServiceLocator) componentScope).get(Context.class));
         return new ShortcutKey(packageName, label);
     }
 }

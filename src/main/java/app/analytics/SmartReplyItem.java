@@ -118,7 +118,7 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
             state.contentColor = item.resolveAccent(darkTheme);
 
             if (darkTheme) {
-                final int dark = ColorResolver.resolveColor(item.context,
+                final int dark = ColorResolver.resolve(item.context,
                         R.color.background_secondary_dark);
                 state.backgroundColor = ColorStateList.valueOf(dark);
             } else {
@@ -154,7 +154,7 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
             titleView.setVisibility(View.GONE);
         }
 
-        item.lastUpdated(vh);
+        item.lastUpdated = System.currentTimeMillis();
 
         // The icon view is shown only when there is no avatar.
         var shouldShowWork = state.avatar == null && firstIcon != null;

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Collections;

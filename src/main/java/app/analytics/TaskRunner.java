@@ -5,10 +5,10 @@ public final class TaskRunner implements SyncGuard.Action {
      * Component whose store and scheduler receive the job.
      */
     public final AppComponent2 component;
-    public final EventContext queue;
+    public final TransportContext queue;
     public final Job job;
 
-    public TaskRunner(AppComponent2 component, EventContext queue, Job job) {
+    public TaskRunner(AppComponent2 component, TransportContext queue, Job job) {
         this.component = component;
         this.queue = queue;
         this.job = job;

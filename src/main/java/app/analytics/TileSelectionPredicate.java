@@ -1,12 +1,14 @@
 package app.analytics;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import android.view.View;
 
 /**
  * Stateless two-argument function, shared through INSTANCE.
  */
 public final class TileSelectionPredicate
-    extends KotlinLambda implements Function2 {
+    extends LambdaBase implements Function2 {
     public static final TileSelectionPredicate INSTANCE = new TileSelectionPredicate();
 
     public TileSelectionPredicate() {

@@ -2,18 +2,22 @@ package app.analytics;
 
 import android.util.Base64;
 
+import androidx.annotation.Nullable;
+
+import com.google.android.datatransport.Priority;
 import com.google.auto.value.AutoValue;
 
 @AutoValue
 public abstract class TransportContext {
     public abstract String getBackendName();
 
+    @Nullable
     public abstract byte[] getPayload();
 
     public abstract Priority getPriority();
 
     public static Builder builder() {
-        AutoValueTransportContext.Builder builder = new AutoValueTransportContext.Builder();
+        AutoValue_TransportContext.Builder builder = new AutoValue_TransportContext.Builder();
         // Priority defaults to DEFAULT; a later setPriority call overrides it.
         builder.setPriority(Priority.DEFAULT);
         return builder;
@@ -33,5 +37,7 @@ public abstract class TransportContext {
         public abstract Builder setBackendName(String str);
 
         public abstract Builder setPriority(Priority priority);
+
+        public abstract Builder setPayload(byte[] payload);
     }
 }

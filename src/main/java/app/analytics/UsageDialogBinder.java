@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import android.animation.ValueAnimator;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -26,7 +28,7 @@ public final class UsageDialogBinder extends LambdaBase implements Function2 {
 	@NotNull
 	public Object invoke(final @NotNull Object object, final @NotNull Object object2) {
 
-		@NotNull final ClickArgs event = (ClickEvent) object;
+		@NotNull final ClickEvent event = (ClickEvent) object;
 		@NotNull final View view = (View) object2;
 
 		@NotNull final TextView counterView = view.findViewById(R.id.usage_counter);
@@ -54,6 +56,6 @@ public final class UsageDialogBinder extends LambdaBase implements Function2 {
 		animator.setInterpolator(new DecelerateInterpolator(1.5f));
 		animator.addUpdateListener(new FadeUpdateListener(this, counterView));
 		animator.start();
-		return Results.UNIT_RESULT;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,6 +23,6 @@ public final class ViewSetupAction extends LambdaBase implements Function1 {
 		@NotNull final View view = (View) object;
 		// Applies state with flag 0b100 to the passed View and returns the shared unit result.
 		host.controller.viewState.applyState(view, 0b100);
-		return Results.UNIT_RESULT;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 /**
  * Shared stateless instance. The first argument must be a PromptCard, or the cast throws.
  */

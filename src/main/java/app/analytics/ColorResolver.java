@@ -1,0 +1,11 @@
+package app.analytics;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public final class ColorResolver {
+    public static int resolve(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}

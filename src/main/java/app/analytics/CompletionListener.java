@@ -1,0 +1,5 @@
+package app.analytics;
+
+public interface CompletionListener<T> {
+    void onComplete(AsyncResult<T> task);
+}

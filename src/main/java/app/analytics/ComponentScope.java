@@ -1,0 +1,5 @@
+package app.analytics;
+
+/** Where definitions resolve their own dependencies. */
+public interface ComponentScope {
+}

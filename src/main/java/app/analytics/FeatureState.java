@@ -1,0 +1,42 @@
+package app.analytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Whether the pro features are unlocked; listeners hear of every change. */
+public final class FeatureState {
+    public final BillingRepository repository;
+    public final List<Listener> listeners = new ArrayList<>();
+    public final PromptContainer container;
+
+    public interface Listener {
+        void observeFlags(PromptContainer container);
+    }
+
+    public static final class State {
+        public final boolean unlocked;
+
+        public State(boolean unlocked) {
+            this.unlocked = unlocked;
+        }
+    }
+
+    public FeatureState(BillingRepository repository, PromptContainer container) {
+        this.repository = repository;
+        this.container = container;
+    }
+
+    public State getState() {
+        return new State(repository.getSubscriptionStatus().pro);
+    }
+
+    /** Bit 1 of the mask leaves notifyNow at its default, true: the listener hears the current state at once. */
+    public static void addListener(FeatureState state, Listener listener, boolean notifyNow, int mask) {
+        state.listeners.add(listener);
+        if ((mask & 2) != 0 || notifyNow) listener.observeFlags(state.container);
+    }
+
+    public void changed() {
+        for (Listener listener : new ArrayList<>(listeners)) listener.observeFlags(container);
+    }
+}

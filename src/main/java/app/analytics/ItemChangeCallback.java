@@ -1,0 +1,5 @@
+package app.analytics;
+
+public interface ItemChangeCallback {
+    void notifyItemRangeChanged(int position, int count);
+}

@@ -1,0 +1,5 @@
+package app.analytics;
+
+/** The id type of a dialog sheet's tiles. */
+public interface ItemType {
+}

@@ -1,0 +1,82 @@
+package app.analytics
+
+import android.app.Activity
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import bitpit.launcher.R
+import bitpit.launcher.core.LauncherApplication
+import bitpit.launcher.dialog.DialogManager
+import kotlinx.coroutines.launch
+
+/** The home activity: the home feed with its cards, notification rows and apps, and the settings opener. */
+class LauncherHost : ScopedActivity() {
+    lateinit var config: DialogConfig
+    lateinit var prefs: SharedPreferences
+    lateinit var promptPresenter: PromptPresenter
+    lateinit var dialogManager: DialogManager
+    lateinit var analytics: AnalyticsTracker
+    lateinit var remoteConfig: RemoteConfig
+    lateinit var layoutHelper: LayoutHelper
+    lateinit var prompts: OnboardingPrompts
+    lateinit var style: Fonts
+    val selection = Selection()
+    val iconEditor = IconEditor(this)
+
+    class Selection {
+        val items = mutableListOf<AppItem>()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        config = (application as LauncherApplication).config
+        prefs = config.prefs
+        dialogManager = config.dialogManager
+        analytics = config.analytics
+        remoteConfig = config.remoteConfig
+        style = config.fonts
+        layoutHelper = LayoutHelper(this)
+        dialogManager.activity = this
+        permissionManager().activityProvider.attach(this)
+        setContentView(R.layout.activity_home)
+        val adapter = ContentAdapter()
+        findViewById<RecyclerView>(R.id.recycler_view).apply {
+            layoutManager = LinearLayoutManager(this@LauncherHost)
+            this.adapter = adapter
+        }
+        findViewById<android.view.View>(R.id.settings_button).setOnClickListener {
+            DialogManager.show(dialogManager, SettingsDialog(SettingsHomePage.INSTANCE), false, 2)
+        }
+        promptPresenter = PromptPresenter(config)
+        config.holder.prompts = promptPresenter
+        config.holder.adapter = adapter
+        prompts = OnboardingPrompts(this, FeatureState(config.repository, promptPresenter))
+        config.holder.refresh()
+        launch {
+            config.launcher.eventBus.holder.events.launcherEvents.collect {
+                if (it == LauncherEvent.RECREATE_HOME_ACTIVITY) recreate()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        if (dialogManager.activity === this) {
+            dialogManager.dismissAll()
+            config.holder.adapter = null
+        }
+        super.onDestroy()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionManager().onRequestPermissionsResult(permissions, grantResults)
+    }
+
+    private fun permissionManager() = config.serviceLocator.get(PermissionManager::class.java) as PermissionManager
+
+    fun hostActivity(): Activity = this
+
+    fun inputMethodManager(): InputMethodManager = getSystemService(InputMethodManager::class.java)
+}

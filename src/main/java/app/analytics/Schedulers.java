@@ -1,0 +1,5 @@
+package app.analytics;
+
+public final class Schedulers {
+    public static final Scheduler MAIN = new Scheduler();
+}

@@ -1,0 +1,11 @@
+package app.analytics
+
+import android.content.Context
+import android.content.res.Configuration
+
+class ThemeHelper {
+    companion object {
+        fun isDarkTheme(context: Context): Boolean =
+            context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    }
+}
