@@ -1,19 +1,63 @@
 package app.analytics
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import bitpit.launcher.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Starts the home activity the way Android does and reads what its feed shows. */
+/** Starts the home activity the way Android does and reads what its feed and dialogs show. */
 object Home {
     fun start(): LauncherHost = Robolectric.buildActivity(LauncherHost::class.java).setup().get()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun list(host: LauncherHost): RecyclerView = host.findViewById(R.id.recycler_view)
+
     fun rows(host: LauncherHost): List<Content> {
         idle()
-        return (host.findViewById<RecyclerView>(R.id.recycler_view).adapter as ContentAdapter).items
+        return (list(host).adapter as ContentAdapter).items
+    }
+
+    /** The holder that shows the row, after a layout pass. */
+    fun holder(host: LauncherHost, row: Content): ContentAdapter.ItemHolder {
+        val list = list(host)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return list.findViewHolderForAdapterPosition(rows(host).indexOf(row)) as ContentAdapter.ItemHolder
+    }
+
+    fun dialog(host: LauncherHost): AlertDialog {
+        idle()
+        return host.dialogManager.shown.keys.last() as AlertDialog
+    }
+
+    fun title(dialog: Dialog): CharSequence = shadowOf(dialog as AlertDialog).title
+
+    /** Taps the settings entry with the key in the dialog. */
+    fun tap(dialog: Dialog, key: String) {
+        dialog.window!!.decorView.findViewWithTag<View>(key).performClick()
+        idle()
+    }
+
+    fun keys(dialog: Dialog): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(view: View) {
+            (view.tag as? String)?.let(found::add)
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(dialog.window!!.decorView)
+        return found
+    }
+
+    fun openSettings(host: LauncherHost): AlertDialog {
+        host.findViewById<View>(R.id.settings_button).performClick()
+        return dialog(host)
     }
 }
