@@ -1,6 +1,5 @@
 package app.analytics;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -9,6 +8,8 @@ import android.provider.Settings;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import bitpit.launcher.dialog.DialogManager;
 
 
 /** The launcher's parts that cards and rows start: hidden apps, notification access, calendar and weather. */
@@ -36,17 +37,16 @@ public final class Launcher {
                 labels[i] = apps.get(i).loadLabel(config.context.getPackageManager());
                 checked[i] = hidden.contains(apps.get(i).activityInfo.packageName);
             }
-            new AlertDialog.Builder(config.dialogManager.activity)
-                    .setTitle(bitpit.launcher.R.string.hide_apps_optimize_app_list)
-                    .setMultiChoiceItems(labels, checked, (dialog, which, isChecked) -> {
+            DialogManager.show(config.dialogManager, true, false, builder -> builder
+                    .title(bitpit.launcher.R.string.hide_apps_optimize_app_list)
+                    .dialog.setMultiChoiceItems(labels, checked, (dialog, which, isChecked) -> {
                         String name = apps.get(which).activityInfo.packageName;
                         if (isChecked) hidden.add(name); else hidden.remove(name);
                     })
                     .setPositiveButton(bitpit.launcher.R.string.button_okay, (dialog, which) -> {
                         config.prefs.edit().putStringSet("bitpit.launcher.key.HIDDEN_APPS", hidden).apply();
                         config.holder.refresh();
-                    })
-                    .show();
+                    }), 3);
         }
     }
 

@@ -30,7 +30,7 @@ object Home {
         val list = list(host)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
-        return list.findViewHolderForAdapterPosition(rows(host).indexOf(row)) as ContentAdapter.ItemHolder
+        return list.findViewHolderForAdapterPosition(rows(host).indexOfFirst { it === row }) as ContentAdapter.ItemHolder
     }
 
     fun dialog(host: LauncherHost): AlertDialog {
