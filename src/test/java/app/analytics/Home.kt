@@ -26,11 +26,13 @@ object Home {
     }
 
     /** The holder that shows the row, after a layout pass. */
-    fun holder(host: LauncherHost, row: Content): ContentAdapter.ItemHolder {
-        val list = list(host)
+    fun holder(host: LauncherHost, row: Content): ContentAdapter.ItemHolder = holder(list(host), row)
+
+    fun holder(list: RecyclerView, row: Content): ContentAdapter.ItemHolder {
+        idle()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
-        return list.findViewHolderForAdapterPosition(rows(host).indexOfFirst { it === row }) as ContentAdapter.ItemHolder
+        return list.findViewHolderForAdapterPosition((list.adapter as ContentAdapter).items.indexOfFirst { it === row }) as ContentAdapter.ItemHolder
     }
 
     fun dialog(host: LauncherHost): AlertDialog {
