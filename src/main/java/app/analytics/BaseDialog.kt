@@ -25,6 +25,8 @@ abstract class BaseDialog<T>(
 
     init {
         rootView.visibility = View.INVISIBLE
+        val surface = ThemeUtils.getColor(activity, com.google.android.material.R.attr.colorSurface, Color.WHITE)
+        dialogView.setBackgroundColor(ElevationOverlayProvider(activity).blendOverlay(surface, 8 * activity.resources.displayMetrics.density))
         rootView.addView(backgroundView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         rootView.addView(dialogView)
         backgroundView.setOnClickListener { if (!isDismissing) dismiss() }
