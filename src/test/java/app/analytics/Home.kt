@@ -35,6 +35,17 @@ object Home {
         return list.findViewHolderForAdapterPosition((list.adapter as ContentAdapter).items.indexOfFirst { it === row }) as ContentAdapter.ItemHolder
     }
 
+    /** One line per row of the home screen, as a user reads it. */
+    fun screen(host: LauncherHost): List<String> = rows(host).map {
+        when (it) {
+            is PromptCard -> "card: ${host.getString(it.messageRes)} [${host.getString(it.buttonRes)}]"
+            is AppItem.Row -> "app: ${it.item.label}"
+            is SmartReplyItem -> "notification: ${it.notificationItem}"
+            is NotificationAdapter.Row -> "notification: ${it.item}"
+            else -> it.javaClass.simpleName
+        }
+    }
+
     fun dialog(host: LauncherHost): AlertDialog {
         idle()
         return host.dialogManager.shown.keys.last() as AlertDialog

@@ -14,6 +14,7 @@ class StartTest {
     fun startShowsTheHomeFeed() {
         val host = Home.start()
         val rows = Home.rows(host)
+        println("Home screen:\n  " + Home.screen(host).joinToString("\n  "))
         assertEquals(listOf(R.string.onboarding_bundle), rows.filterIsInstance<PromptCard>().map { it.messageRes })
         assertTrue(host.dialogManager.activity === host)
     }
