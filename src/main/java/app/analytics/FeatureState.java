@@ -3,8 +3,8 @@ package app.analytics;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Whether the pro features are unlocked; listeners hear of every change. */
-public final class FeatureState {
+/** Whether the pro features are unlocked; listeners hear of every change, such as a purchase. */
+public final class FeatureState implements BillingRepository.PurchaseListener {
     public final BillingRepository repository;
     public final List<Listener> listeners = new ArrayList<>();
     public final PromptContainer container;
@@ -24,6 +24,7 @@ public final class FeatureState {
     public FeatureState(BillingRepository repository, PromptContainer container) {
         this.repository = repository;
         this.container = container;
+        repository.getPurchaseListeners().add(this);
     }
 
     public State getState() {
@@ -34,6 +35,11 @@ public final class FeatureState {
     public static void addListener(FeatureState state, Listener listener, boolean notifyNow, int mask) {
         state.listeners.add(listener);
         if ((mask & 2) != 0 || notifyNow) listener.observeFlags(state.container);
+    }
+
+    @Override
+    public void onPurchaseResult(SubscriptionStatus result) {
+        changed();
     }
 
     public void changed() {

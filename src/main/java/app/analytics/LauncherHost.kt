@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bitpit.launcher.R
@@ -42,10 +43,21 @@ class LauncherHost : ScopedActivity() {
         permissionManager().activityProvider.attach(this)
         setContentView(R.layout.activity_home)
         val adapter = ContentAdapter()
-        findViewById<RecyclerView>(R.id.recycler_view).apply {
+        val list = findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@LauncherHost)
             this.adapter = adapter
         }
+        // A swiped row that can be dismissed is asked to dismiss its notification.
+        ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
+            override fun getSwipeDirs(list: RecyclerView, holder: RecyclerView.ViewHolder) =
+                if ((holder as ContentAdapter.ItemHolder).content is ItemChangeCallback) super.getSwipeDirs(list, holder) else 0
+
+            override fun onMove(list: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder) = false
+
+            override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
+                ((holder as ContentAdapter.ItemHolder).content as ItemChangeCallback).notifyItemRangeChanged(holder.bindingAdapterPosition, 1)
+            }
+        }).attachToRecyclerView(list)
         findViewById<android.view.View>(R.id.settings_button).setOnClickListener {
             DialogManager.show(dialogManager, SettingsDialog(SettingsHomePage.INSTANCE), false, 2)
         }

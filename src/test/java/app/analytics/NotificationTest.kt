@@ -112,7 +112,8 @@ class NotificationTest {
         val child = post(2, notification("Child") { setGroup("g") })
         val ongoing = post(3, notification("Ongoing") { setOngoing(true) })
         assertSame(summary, listener.findGroupSummary(child))
-        assertTrue(child.dismiss(host.config, false))
+        val row = Home.rows(host).filterIsInstance<SmartReplyItem>().single { it.notificationItem == child }
+        row.notifyItemRangeChanged(Home.rows(host).indexOf(row), 1)
         assertEquals(listOf(3), active())
         assertFalse(ongoing.dismiss(host.config, false))
         assertTrue(ongoing.dismiss(host.config, true))

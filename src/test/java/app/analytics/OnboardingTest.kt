@@ -68,7 +68,6 @@ class OnboardingTest {
         assertFalse(host.prompts.isStepEnabled(OnboardingStep.PRO_ONBOARDING_WEATHER))
         host.config.repository.billingClient.apply { startConnection(); answerPaidForTest(true) }
         host.config.repository.purchase(host, host.config.repository.querySkus(listOf("pro_lifetime"), false).single(), null)
-        FeatureState(host.config.repository, host.promptPresenter).also { FeatureState.addListener(it, host.prompts, true, 0) }
         assertEquals(listOf(R.string.pref_calendar_home_events_explanation, R.string.onboarding_bundle, R.string.weather_enable_prompt),
             cards(host).map { it.messageRes })
         press(host, R.string.weather_enable_prompt)
