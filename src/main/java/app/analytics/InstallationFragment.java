@@ -2,11 +2,10 @@ package app.analytics;
 
 import android.content.Context;
 
-import java.util.UUID;
-
 import bitpit.launcher.dialog.DialogManager;
+import installations.InstallationsService;
 
-/** The app's installation: a token made once and kept with the preferences. */
+/** The app's installation and its token from the installations service. */
 public final class InstallationFragment {
     public final Context context;
     public final Host host;
@@ -29,12 +28,7 @@ public final class InstallationFragment {
 
     public AsyncResult<InstallationToken> getToken() {
         AsyncResult<InstallationToken> result = new AsyncResult<>();
-        String token = config.prefs.getString("bitpit.launcher.key.INSTALLATION_TOKEN", null);
-        if (token == null) {
-            token = UUID.randomUUID().toString();
-            config.prefs.edit().putString("bitpit.launcher.key.INSTALLATION_TOKEN", token).apply();
-        }
-        result.complete(true, new InstallationToken(token));
+        result.complete(true, new InstallationToken(InstallationsService.getToken(context)));
         return result;
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.ItemTouchHelper
+import com.google.android.material.appbar.AppBarLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bitpit.launcher.R
@@ -58,6 +60,17 @@ class LauncherHost : ScopedActivity() {
                 ((holder as ContentAdapter.ItemHolder).content as ItemChangeCallback).notifyItemRangeChanged(holder.bindingAdapterPosition, 1)
             }
         }).attachToRecyclerView(list)
+        // A fling moves the app bar first, while it can still move that way.
+        val appBar = findViewById<AppBarLayout>(R.id.app_bar)
+        val behavior = (appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayout.Behavior
+        list.onFlingListener = object : RecyclerView.OnFlingListener() {
+            override fun onFling(velocityX: Int, velocityY: Int): Boolean {
+                val offset = behavior.topAndBottomOffset
+                if (if (velocityY > 0) offset <= -appBar.totalScrollRange else offset >= 0) return false
+                return AppBarFlingListener(behavior, findViewById(R.id.coordinator), appBar, list, velocityY)
+                    .onFling(list, OffsetCallback.FlingInfo(velocityX.toFloat(), velocityY.toFloat()))
+            }
+        }
         findViewById<android.view.View>(R.id.settings_button).setOnClickListener {
             DialogManager.show(dialogManager, SettingsDialog(SettingsHomePage.INSTANCE), false, 2)
         }

@@ -52,7 +52,7 @@ class PartsTest {
         val host = Home.start()
         Home.tap(Home.openSettings(host), "KEY_SCREEN_ABOUT")
         Home.tap(Home.dialog(host), "KEY_INSTALLATION_TOKEN")
-        val token = host.prefs.getString("bitpit.launcher.key.INSTALLATION_TOKEN", null)!!
+        val token = installations.InstallationsService.getToken(host)
         assertEquals(token, shadowOf(Home.dialog(host)).message.toString())
         TokenDialogListener<InstallationToken>(InstallationFragment(host.config)).onComplete(AsyncResult<InstallationToken>().apply { complete(false, null) })
         assertEquals("[UNKNOWN]", shadowOf(Home.dialog(host)).message.toString())
@@ -183,17 +183,10 @@ class PartsTest {
         runBlocking { DelayedViewRunner(model(true), view) }
         assertTrue(System.currentTimeMillis() - start >= 500)
         assertEquals(View.VISIBLE, view.visibility)
-        val coordinator = CoordinatorLayout(host)
-        val bar = AppBarLayout(host).apply {
-            addView(View(host), AppBarLayout.LayoutParams(100, 300).apply { scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL })
-        }
-        val behavior = AppBarLayout.Behavior()
-        coordinator.addView(bar, CoordinatorLayout.LayoutParams(100, 300).apply { this.behavior = behavior })
-        val target = View(host)
-        coordinator.addView(target, CoordinatorLayout.LayoutParams(100, 1000))
-        coordinator.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        coordinator.layout(0, 0, 100, 1000)
-        assertTrue(AppBarFlingListener(behavior, coordinator, bar, target, 120).onFling(target, OffsetCallback.FlingInfo(0f, 120f)))
-        assertEquals(-120, behavior.topAndBottomOffset)
+        val list = Home.list(host)
+        Home.holder(host, Home.rows(host).first())
+        val appBar = host.findViewById<AppBarLayout>(R.id.app_bar)
+        assertTrue(list.onFlingListener!!.onFling(0, 20))
+        assertEquals(-20, ((appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayout.Behavior).topAndBottomOffset)
     }
 }
