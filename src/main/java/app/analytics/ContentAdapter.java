@@ -59,6 +59,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.It
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.content = items.get(position);
+        ItemState state = holder.content.getItemState();
+        if (state != null) holder.rootView.setContentDescription(state.getLabel());
         holder.content.bindView(holder);
     }
 

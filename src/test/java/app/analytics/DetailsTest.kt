@@ -122,6 +122,7 @@ class DetailsTest {
         val group = rows().single() as AppWidgetGroupModel
         val holder = Home.holder(list, group) as WidgetHolder
         assertEquals("Mail", holder.labelView.text.toString())
+        assertEquals("Mail", holder.rootView.contentDescription)
         assertEquals("1 widget", holder.countView.text.toString())
         repeat(100) { if (holder.iconView.drawable == null) { Home.idle(); Thread.sleep(20) } }
         assertTrue(holder.iconView.drawable != null)
