@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -43,7 +44,12 @@ public final class HomeFeed {
         if (listener != null) {
             List<NotificationItem> items = new ArrayList<>(listener.items.values());
             Collections.sort(items, (a, b) -> a.comesBefore(b) ? -1 : b.comesBefore(a) ? 1 : 0);
-            for (NotificationItem item : items) list.add(row(item));
+            Set<String> keys = new HashSet<>();
+            for (NotificationItem item : items) {
+                keys.add(key(item));
+                list.add(row(item));
+            }
+            rows.keySet().retainAll(keys);
         }
         Set<String> hidden = config.prefs.getStringSet("bitpit.launcher.key.HIDDEN_APPS", Collections.emptySet());
         for (ResolveInfo info : launchableApps(config.context)) {
@@ -55,7 +61,7 @@ public final class HomeFeed {
     }
 
     private Content row(NotificationItem item) {
-        String key = item.getKey() + item.getPostTime();
+        String key = key(item);
         Content row = rows.get(key);
         if (row == null) {
             row = item.isExpandable()
@@ -64,6 +70,10 @@ public final class HomeFeed {
             rows.put(key, row);
         }
         return row;
+    }
+
+    private static String key(NotificationItem item) {
+        return item.getKey() + item.getPostTime();
     }
 
     public static List<ResolveInfo> launchableApps(Context context) {

@@ -46,7 +46,8 @@ class NotificationTest {
     @Test
     fun eachNotificationGetsItsDisplayModeAndRowsComeInOrder() {
         val custom = post(1, notification("Custom") { extras.putString("android.template", "app.Custom") })
-        val plain = post(2, notification("Plain", priority = Notification.PRIORITY_MIN))
+        val plain = post(2, notification("Plain", priority = Notification.PRIORITY_MIN) { setColor(android.graphics.Color.YELLOW) })
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(plain.color, android.graphics.Color.WHITE) >= 3.0)
         val ongoing = post(3, notification("Ongoing", priority = Notification.PRIORITY_HIGH) { setOngoing(true) })
         val expandable = post(4, notification("Expandable") { setSortKey("b") })
         val messaging = post(5, notification("Messaging") { setCategory(Notification.CATEGORY_MESSAGE).setSortKey("a") })
