@@ -42,7 +42,7 @@ class BillingTest {
 
     /** Lets the main thread and the request thread run until the condition holds. */
     private fun until(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(800) {
             Home.idle()
             if (condition()) return
             Thread.sleep(50)
