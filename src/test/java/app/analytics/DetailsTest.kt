@@ -115,9 +115,7 @@ class DetailsTest {
         val host = Home.start()
         Home.tap(Home.openSettings(host), "KEY_SCREEN_GENERAL")
         Home.tap(Home.dialog(host), "KEY_WIDGETS")
-        fun find(view: View): RecyclerView? = view as? RecyclerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val list = find(Home.dialog(host).window!!.decorView)!!
+        val list = Home.listIn(Home.dialog(host))
         val rows = { (list.adapter as ContentAdapter).items }
         val group = rows().single() as AppWidgetGroupModel
         val holder = Home.holder(list, group) as WidgetHolder

@@ -69,6 +69,13 @@ object Home {
         return found
     }
 
+    /** The list a dialog shows. */
+    fun listIn(dialog: Dialog): RecyclerView {
+        fun find(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(dialog.window!!.decorView)!!
+    }
+
     fun openSettings(host: LauncherHost): AlertDialog {
         host.findViewById<View>(R.id.settings_button).performClick()
         return dialog(host)

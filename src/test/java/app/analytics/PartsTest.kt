@@ -155,9 +155,7 @@ class PartsTest {
         val host = Home.start()
         val sheet = IconSheets.showShapes(host.config)
         Home.idle()
-        fun find(view: View): RecyclerView? = view as? RecyclerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val list = find(sheet.window!!.decorView)!!
+        val list = Home.listIn(sheet)
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 5000)
         val holder = list.findViewHolderForAdapterPosition(0) as RadioTileAdapter.RadioTileViewHolder
