@@ -13,7 +13,10 @@ import com.google.android.material.chip.Chip;
 
 import bitpit.launcher.R;
 
-/** Sends a suggested reply through the group's reply action; the row's chips then stay disabled. */
+/**
+ * Sends a suggested reply through the group's reply action; the row's chips then stop answering until
+ * the row is bound again.
+ */
 public final class ReplyClickListener implements View.OnClickListener {
     public final Chip chip;
     public final CharSequence text;
@@ -43,7 +46,7 @@ public final class ReplyClickListener implements View.OnClickListener {
         RemoteInput.addResultsToIntent(inputs, intent, results);
         try {
             group.action.intent.send(config.context, 0, intent);
-            for (int i = 0; i < replyRow.getChildCount(); i++) replyRow.getChildAt(i).setEnabled(false);
+            for (int i = 0; i < replyRow.getChildCount(); i++) replyRow.getChildAt(i).setOnClickListener(null);
             chip.setChipStrokeWidth(strokeWidth * 2);
         } catch (PendingIntent.CanceledException e) {
             AppUtils.showToast(config.context, R.string.error_app_not_available, config.context, Toast.LENGTH_SHORT);

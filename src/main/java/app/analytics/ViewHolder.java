@@ -42,8 +42,7 @@ public final class ViewHolder {
         avatar = notification.getLargeIcon() == null ? null : notification.getLargeIcon().loadDrawable(item.context);
         badge = avatar == null ? null : icon;
         title = item.extras.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE);
-        CharSequence sub = item.extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
-        subtext = sub == null ? "" : sub;
+        subtext = item.getContent().text;
         Notification.Action[] all = notification.actions == null ? new Notification.Action[0] : notification.actions;
         for (Notification.Action action : all) {
             NotificationAction row = new NotificationAction(item.context, action);

@@ -6,6 +6,7 @@ import android.app.RemoteInput
 import android.content.Intent
 import android.graphics.drawable.Icon
 import android.os.Process
+import android.view.MotionEvent
 import android.service.notification.StatusBarNotification
 import bitpit.launcher.R
 import bitpit.launcher.notification.NotificationListener
@@ -85,12 +86,19 @@ class NotificationTest {
         val holder = Home.holder(host, row) as ContentAdapter.ReplyViewHolder
         val chips = (0 until holder.chipGroup.childCount).map { holder.chipGroup.getChildAt(it) as Chip }
         assertEquals(listOf("Mark read", "Yes", "No"), chips.map { it.text.toString() })
+        assertEquals("Hello", holder.textView.text.toString())
+        // A tap as a finger makes it, which a disabled chip ignores.
+        fun tap(chip: Chip): String? {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) chip.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+            Home.idle()
+            return shadowOf(app).nextStartedActivity?.action
+        }
+        assertEquals("open", tap(chips[1]))
         row.bindView(holder)
         assertEquals(chips, (0 until holder.chipGroup.childCount).map { holder.chipGroup.getChildAt(it) })
         assertEquals("Chat", holder.titleView.text.toString())
         assertTrue(row.isItemSame(SmartReplyItem(host.config, item, item.getOrCreateHolder(), ReplyContents(item), false, false)))
-        chips[0].performClick()
-        assertEquals("open", shadowOf(app).nextStartedActivity.action)
+        assertEquals(listOf("open", "open"), listOf(tap(chips[0]), tap(chips[2])))
     }
 
     @Test
