@@ -43,6 +43,9 @@ class AppItem(val config: DialogConfig, val info: ActivityInfo) {
 
     /** The app's row on the home screen: a tap starts it, a long press opens its details. */
     class Row(config: DialogConfig, val item: AppItem) : Content(config, ContentAdapter.APP) {
+        /** The name in force when the row was made, so that a renamed app's new row differs from the old. */
+        private val label = item.label
+
         override fun bindView(holder: ContentAdapter.ItemHolder) {
             val row = holder as ContentAdapter.AppHolder
             row.labelView.text = item.label
@@ -64,6 +67,6 @@ class AppItem(val config: DialogConfig, val info: ActivityInfo) {
 
         override fun isItemSame(other: Content) = other is Row && other.item == item
 
-        override fun areContentsTheSame(other: Content) = other is Row && other.item.label == item.label
+        override fun areContentsTheSame(other: Content) = other is Row && other.label == label
     }
 }

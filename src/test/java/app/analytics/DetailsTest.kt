@@ -64,7 +64,7 @@ class DetailsTest {
         header.requestFocus()
         header.setText("Post")
         dismiss(header)
-        assertEquals("Post", mailRow(host).item.label)
+        assertEquals("Post", (Home.holder(host, mailRow(host)) as ContentAdapter.AppHolder).labelView.text.toString())
         assertTrue("details_rename" in host.analytics.events)
     }
 
