@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.android.material.appbar.AppBarLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -79,7 +80,7 @@ class LauncherHost : ScopedActivity() {
         config.holder.adapter = adapter
         prompts = OnboardingPrompts(this, FeatureState(config.repository, promptPresenter))
         config.holder.refresh()
-        launch {
+        lifecycleScope.launch {
             config.launcher.eventBus.holder.events.launcherEvents.collect {
                 if (it == LauncherEvent.RECREATE_HOME_ACTIVITY) recreate()
             }

@@ -22,6 +22,10 @@ class StartTest {
     @Test
     fun recreateEventRecreatesTheHomeActivity() {
         val host = Home.start()
+        Home.tap(Home.openSettings(host), "KEY_NIAGARA_PRO")
+        val plans = ArrayList<android.view.View>()
+        Home.dialog(host).window!!.decorView.findViewsWithText(plans, host.getString(R.string.paywall_yearly), android.view.View.FIND_VIEWS_WITH_TEXT)
+        plans.filterIsInstance<android.widget.Button>().single().performClick()
         runBlocking { HomeActivityRecreator(host.config).recreate() }
         Home.idle()
         assertTrue(host.isDestroyed)
