@@ -9,6 +9,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -38,6 +39,10 @@ class BillingRepository(private val config: DialogConfig) {
 
     class Connector(private val client: StoreStandIn) {
         fun connect() = client.startConnection()
+    }
+
+    companion object {
+        const val CHECK_SERVER = "bitpit.launcher.check_server"
     }
 
     val billingClient = StoreStandIn()
@@ -76,8 +81,11 @@ class BillingRepository(private val config: DialogConfig) {
         return SubscriptionStatus(true, subscribedBefore && !active, active, owned.isNotEmpty(), owned.isNotEmpty())
     }
 
+    /** Sends the request; the check_server setting (a system property) points it at another server. */
     fun executeRequest(request: Request): Response = try {
-        http.newCall(request).execute()
+        val server = System.getProperty(CHECK_SERVER)?.toHttpUrl()
+        http.newCall(if (server == null) request else request.newBuilder()
+            .url(request.url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()).build()).execute()
     } catch (e: IOException) {
         throw ServerConnectionException(e)
     }

@@ -65,6 +65,16 @@ class BillingTest {
     }
 
     @Test
+    fun withTheCheckServerAPlanTapReachesTheStoreFlow() = Home.withCheckServer {
+        open()
+        button(R.string.paywall_yearly).performClick()
+        until { "pro_purchase_flow_open" in host.analytics.events }
+        assertFalse(paywall.isShowing)
+        assertEquals("view buy sub and iap", state())
+        assertFalse(host.config.repository.getSubscriptionStatus().pro)
+    }
+
+    @Test
     fun remoteValuesPickThePlans() {
         val values = Home.start().remoteConfig.values
         values.edit().putBoolean("show_monthly_sub", true).commit()

@@ -14,6 +14,12 @@ import java.time.Duration
 object Home {
     fun start(): LauncherHost = Robolectric.buildActivity(LauncherHost::class.java).setup().get()
 
+    /** Runs the block with the check server's stand-in started and the check_server setting pointing at it. */
+    fun <T> withCheckServer(block: () -> T): T = checkserver.CheckServer().use { server ->
+        System.setProperty(BillingRepository.CHECK_SERVER, server.address)
+        try { block() } finally { System.clearProperty(BillingRepository.CHECK_SERVER) }
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

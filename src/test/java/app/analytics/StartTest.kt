@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test
-    fun startShowsTheHomeFeed() {
+    fun startShowsTheHomeFeed() = Home.withCheckServer {
         val host = Home.start()
         val rows = Home.rows(host)
         println("Home screen:\n  " + Home.screen(host).joinToString("\n  "))
