@@ -20,8 +20,9 @@ class CheckServer : Closeable {
     init {
         server.createContext("/api/check-sku") { exchange ->
             val request = Json.decodeFromString(CheckSkuRequest.serializer(), exchange.requestBody.readBytes().decodeToString())
-            val answer = """{"sku":"${request.sku}","version":"${request.version}","sold":${request.sku in sold}}""".toByteArray()
-            exchange.sendResponseHeaders(if (request.sku in sold) 200 else 404, answer.size.toLong())
+            val known = request.sku in sold
+            val answer = """{"sku":"${request.sku}","version":"${request.version}","sold":$known}""".toByteArray()
+            exchange.sendResponseHeaders(if (known) 200 else 404, answer.size.toLong())
             exchange.responseBody.use { it.write(answer) }
         }
         server.start()
