@@ -56,6 +56,7 @@ class AppWidgetGroupModel(
         // After the first load finishes, later binds set the icon directly and start no coroutine.
         val icon = cachedIcon
         if (icon != null) {
+            holder.loadJob?.cancel()
             holder.setIcon(icon)
             return
         }

@@ -30,7 +30,7 @@ class DetailsDialog(
 
     val store = args.store
     val item = store.item()
-    var originalName = ""
+    var originalName = item.label
     var nameChanged = false
 
     var textWatcherAttached = false

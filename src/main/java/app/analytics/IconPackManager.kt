@@ -156,13 +156,13 @@ class IconPackManager(
     }
 
     fun setIconPack(lifecycleScope: LifecycleScope, iconPack: IconPackInfo?) {
-        // Clearing the flag makes the next getIconPack load the newly stored package.
-        iconPackLoaded.set(false)
         preferences.edit {
             // A null pack stores null, which removes both keys.
             putString("bitpit.launcher.key.ICON_PACK_PACKAGE", iconPack?.packageName)
             putString("bitpit.launcher.key.ICON_PACK_LABEL", iconPack?.label)
         }
+        // Clearing the flag makes the next getIconPack load the newly stored package.
+        iconPackLoaded.set(false)
         cachedIconPacks = null
         IconPackReloader(lifecycleScope, IconPackReloader.RefreshTarget.ALL_ICONS, true)
     }

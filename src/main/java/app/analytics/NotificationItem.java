@@ -419,6 +419,6 @@ public final class NotificationItem {
         }
         ViewHolder created = new ViewHolder(this);
         holderRef.compareAndSet(null, created);
-        return created;
+        return holderRef.get();
     }
 }

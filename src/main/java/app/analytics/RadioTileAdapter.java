@@ -50,10 +50,10 @@ public final class RadioTileAdapter
 
         @Override
         public AbstractItem<ItemId> copy() {
-            // The copy carries the opposite selected state; every other field is passed through
+            // The copy carries the same selected state; every other field is passed through
             // unchanged.
             return new RadioTileItem<>(title, subtitle, loadIconFunction, clickListener,
-                dataType, id, !selected, order, isSelectable, typeface, longClickPredicate);
+                dataType, id, selected, order, isSelectable, typeface, longClickPredicate);
         }
 
         @Override

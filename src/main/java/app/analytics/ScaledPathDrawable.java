@@ -46,11 +46,11 @@ public class ScaledPathDrawable extends Drawable {
 
 		// The shape path is defined on a 100x100 grid
 		matrix.setScale(bounds.width() / 100f, bounds.height() / 100f);
-		// Only scaled here, so scaledPath, the path that is drawn, stays at the origin whatever
+		// Only scaled here, so scaledPath stays at the origin whatever
 		// bounds.left/top are. For example, 200x50 bounds give scale 2 by 0.5.
 		IconPackManager.Companion.getShapePath().transform(matrix, scaledPath);
 
-		// basePath additionally carries the offset of the bounds
+		// basePath, the path that is drawn, additionally carries the offset of the bounds
 		matrix.postTranslate(bounds.left, bounds.top);
 		// postTranslate applies after the scale, so the offset is in pixels, not grid units.
 		IconPackManager.Companion.getShapePath().transform(matrix, basePath);
@@ -68,7 +68,7 @@ public class ScaledPathDrawable extends Drawable {
 
 	@Override
 	public void draw(@NonNull final Canvas canvas) {
-		canvas.drawPath(scaledPath, paint);
+		canvas.drawPath(basePath, paint);
 	}
 
 	@Override

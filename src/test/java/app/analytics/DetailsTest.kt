@@ -14,6 +14,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import bitpit.launcher.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,6 +89,7 @@ class DetailsTest {
         header.setText("Other")
         host.findViewById<View>(R.id.restore_button).performClick()
         assertEquals("Mail", header.text.toString())
+        assertTrue(host.findViewById<View>(R.id.info_button).isClickable)
     }
 
     @Test
@@ -124,6 +126,13 @@ class DetailsTest {
         assertEquals("1 widget", holder.countView.text.toString())
         repeat(100) { if (holder.iconView.drawable == null) { Home.idle(); Thread.sleep(20) } }
         assertTrue(holder.iconView.drawable != null)
+        host.config.iconScope.cache.clear()
+        GroupState(host.config).apply { refresh() }.adapter.items.single().bindView(holder)
+        val loading = holder.loadJob!!
+        group.bindView(holder)
+        val icon = holder.iconView.drawable
+        repeat(100) { if (!loading.isCompleted) { Home.idle(); Thread.sleep(20) } }
+        assertSame(icon, holder.iconView.drawable)
         holder.rootView.performClick()
         assertEquals(2, rows().size)
         assertTrue(rows()[1] is WidgetInfo)

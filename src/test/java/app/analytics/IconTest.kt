@@ -1,6 +1,9 @@
 package app.analytics
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
 import bitpit.launcher.R
@@ -32,8 +35,8 @@ class IconTest {
         assertTrue(host.config.iconScope.cache.isEmpty())
         val drawable = ScaledPathDrawable(host, 0xFF000000.toInt())
         drawable.setBounds(10, 10, 210, 110)
-        val bounds = RectF().also { drawable.scaledPath.computeBounds(it, true) }
-        assertEquals(listOf(0f, 0f, 200f, 100f), listOf(bounds.left, bounds.top, bounds.right, bounds.bottom).map { Math.round(it).toFloat() })
+        val bounds = RectF().also { drawable.draw(object : Canvas() { override fun drawPath(path: Path, paint: Paint) = path.computeBounds(it, true) }) }
+        assertEquals(listOf(10f, 10f, 210f, 110f), listOf(bounds.left, bounds.top, bounds.right, bounds.bottom).map { Math.round(it).toFloat() })
         host.config.iconScope.cache["x"] = ColorDrawable()
         host.config.iconPackManager.updateAdaptiveShape(LifecycleScope(host.config, host), false)
         assertEquals(1, host.config.iconScope.cache.size)

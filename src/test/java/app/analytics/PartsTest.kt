@@ -151,7 +151,7 @@ class PartsTest {
     }
 
     @Test
-    fun radioTilesUseTheirTypefaceRunTheirPredicateAndCopyFlipsSelection() {
+    fun radioTilesUseTheirTypefaceRunTheirPredicateAndCopyKeepsSelection() {
         val host = Home.start()
         val sheet = IconSheets.showShapes(host.config)
         Home.idle()
@@ -163,8 +163,7 @@ class PartsTest {
         assertFalse(holder.itemView.performLongClick())
         val tile = RadioTileAdapter.RadioTileItem<Int>("t", null, null, null, 0, 1, false, 0, true, Typeface.DEFAULT) { true }
         assertEquals(true, TileSelectionPredicate.INSTANCE.invoke(holder.itemView, tile))
-        assertTrue((tile.copy() as RadioTileAdapter.RadioTileItem<*>).selected)
-        assertFalse(tile.areContentsEqual(tile.copy()))
+        assertTrue(tile.areContentsEqual(tile.copy()))
     }
 
     @Test
