@@ -1,5 +1,8 @@
 package app.analytics;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.Iterator;
@@ -58,13 +61,13 @@ public class CacheClearTask implements Callable {
          CollectionTokenHolder tokenHolder = this.wrapper.manager.collectionTokenHolder;
          Objects.requireNonNull(tokenHolder);
          if (token) {
-            tokenHolder.completionSource.yejv3gxkckPc39nYN1((Object)null);
+            tokenHolder.completionSource.trySetResult((Object)null);
             CacheManager.Wrapper wrapper = this.wrapper;
             Executor executor = wrapper.manager.executorHolder.value;
-            xDXGiDbqwdPkE3 task = wrapper.task;
+            Task task = wrapper.task;
             // The continuation gets the collected entries and the same executor it is scheduled
             // on.
-            return task.czJixvoUv2Lv6en62QKa3iqNAlsRw(executor, new CollectionContinuation(this, entries, token, executor));
+            return task.continueWith(executor, new CollectionContinuation(this, entries, token, executor));
          }
 
          throw new IllegalStateException("An invalid data collection token was used.");
@@ -88,7 +91,7 @@ public class CacheClearTask implements Callable {
       }
 
       this.wrapper.manager.pendingUploads.completionSource.clear();
-      this.wrapper.manager.uploadSignal.yejv3gxkckPc39nYN1((Object)null);
-      return cykAbPh0I5DO5VfocUI19Vneclg1.n7skqdI786LIO4A1M3PDf((Object)null);
+      this.wrapper.manager.uploadSignal.trySetResult((Object)null);
+      return Tasks.forResult((Object)null);
    }
 }

@@ -2,6 +2,8 @@ package app.analytics;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
+
 import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -39,9 +41,9 @@ public final class CacheManager {
     /** The manager with the task that sending waits for. */
     public static final class Wrapper {
         public final CacheManager manager;
-        public final xDXGiDbqwdPkE3 task;
+        public final Task task;
 
-        public Wrapper(CacheManager manager, xDXGiDbqwdPkE3 task) {
+        public Wrapper(CacheManager manager, Task task) {
             this.manager = manager;
             this.task = task;
         }
@@ -51,7 +53,7 @@ public final class CacheManager {
     public void start(Context context, Boolean collectionAllowed) {
         this.context = context.getApplicationContext();
         providerHolder = new ProviderHolder(new FileProvider(this));
-        CacheClearTask task = new CacheClearTask(new Wrapper(this, collectionTokenHolder.completionSource.task), collectionAllowed);
+        CacheClearTask task = new CacheClearTask(new Wrapper(this, collectionTokenHolder.completionSource.getTask()), collectionAllowed);
         executorHolder.value.execute(task::call);
     }
 

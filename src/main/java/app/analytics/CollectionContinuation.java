@@ -1,5 +1,8 @@
 package app.analytics;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -7,7 +10,7 @@ import java.util.concurrent.Executor;
 import reportserver.ReportSender;
 
 /** Hands the gathered crash and cache files to the report sender; sent files leave the cache. */
-public final class CollectionContinuation implements xDXGiDbqwdPkE3.Continuation<Object, Integer> {
+public final class CollectionContinuation implements Continuation<Object, Integer> {
     public final CacheClearTask task;
     public final List<CacheEntry> entries;
     public final boolean token;
@@ -21,7 +24,7 @@ public final class CollectionContinuation implements xDXGiDbqwdPkE3.Continuation
     }
 
     @Override
-    public Integer then(xDXGiDbqwdPkE3<Object> previous) throws Exception {
+    public Integer then(Task<Object> previous) throws Exception {
         List<java.io.File> files = new ArrayList<>();
         for (CacheEntry entry : entries) files.add(entry.file);
         int sent = ReportSender.INSTANCE.send(files);

@@ -1,14 +1,21 @@
 package app.analytics;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /** Completes its task once; clear starts a new, open task. */
 public final class CompletionSource<T> {
-    public xDXGiDbqwdPkE3<T> task = new xDXGiDbqwdPkE3<>();
+    private TaskCompletionSource<T> source = new TaskCompletionSource<>();
 
-    public boolean yejv3gxkckPc39nYN1(T value) {
-        return task.finish(value, null);
+    public Task<T> getTask() {
+        return source.getTask();
+    }
+
+    public boolean trySetResult(T value) {
+        return source.trySetResult(value);
     }
 
     public void clear() {
-        task = new xDXGiDbqwdPkE3<>();
+        source = new TaskCompletionSource<>();
     }
 }

@@ -2,6 +2,7 @@ package app.analytics
 
 import android.database.sqlite.SQLiteDatabase
 import bitpit.launcher.R
+import com.google.android.gms.tasks.Task
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,7 +75,7 @@ class StorageTest {
     fun collectionAllowedHandsTheFilesOnAndCompletesTheToken() {
         val (manager, files) = cache()
         val sent = ReportSender.INSTANCE.received.size
-        val result = CacheClearTask(CacheManager.Wrapper(manager, manager.collectionTokenHolder.completionSource.task), true).call() as xDXGiDbqwdPkE3<*>
+        val result = CacheClearTask(CacheManager.Wrapper(manager, manager.collectionTokenHolder.completionSource.task), true).call() as Task<*>
         assertEquals(2, result.result)
         assertEquals(listOf("crash.dmp", "report.json"), ReportSender.INSTANCE.received.drop(sent))
         assertTrue(manager.collectionTokenHolder.completionSource.task.isComplete)
