@@ -1,9 +1,10 @@
 package app.analytics;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.app.Application;
 
-public final class ApplicationProvider extends LambdaBase implements Function2 {
+public final class ApplicationProvider extends Lambda implements Function2 {
     public final AppHolder owner;
 
     public ApplicationProvider(AppHolder holder) {

@@ -1,13 +1,14 @@
 package app.analytics;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 
 import bitpit.launcher.dialog.DialogManager;
 
 import java.io.File;
 
-final public class ClearCacheDialogAction extends LambdaBase implements Function1 {
+final public class ClearCacheDialogAction extends Lambda implements Function1 {
     public final File cacheFile;
     public final FontStyles fontStyles;
 

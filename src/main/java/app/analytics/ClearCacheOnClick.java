@@ -2,9 +2,10 @@ package app.analytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 
-final public class ClearCacheOnClick extends LambdaBase implements Function2 {
+final public class ClearCacheOnClick extends Lambda implements Function2 {
     public static final ClearCacheOnClick INSTANCE = new ClearCacheOnClick();
 
     public ClearCacheOnClick() {

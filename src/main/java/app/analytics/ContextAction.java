@@ -2,6 +2,7 @@ package app.analytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Click handler: the clicked View is cast but not used, and the stored url is opened with the
  * stored context.
  */
-public final class ContextAction extends LambdaBase implements Function1 {
+public final class ContextAction extends Lambda implements Function1 {
 
 	@NotNull public final Context context;
 	@NotNull public final String url;

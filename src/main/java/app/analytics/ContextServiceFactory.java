@@ -1,9 +1,10 @@
 package app.analytics;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
-public final class ContextServiceFactory extends LambdaBase implements Function2 {
+public final class ContextServiceFactory extends Lambda implements Function2 {
     public static final ContextServiceFactory INSTANCE = new ContextServiceFactory();
 
     public ContextServiceFactory() {

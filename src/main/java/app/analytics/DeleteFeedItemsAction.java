@@ -2,7 +2,8 @@ package app.analytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-public final class DeleteFeedItemsAction extends LambdaBase implements Function1 {
+import kotlin.jvm.internal.Lambda;
+public final class DeleteFeedItemsAction extends Lambda implements Function1 {
     public static final DeleteFeedItemsAction INSTANCE = new DeleteFeedItemsAction();
 
     public DeleteFeedItemsAction() {

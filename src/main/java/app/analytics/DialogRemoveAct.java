@@ -2,9 +2,10 @@ package app.analytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** Brings back the card of a flag bit when the bundle's flags name it. */
-public final class DialogRemoveAct extends LambdaBase implements Function1 {
+public final class DialogRemoveAct extends Lambda implements Function1 {
     public final OnboardingPrompts prompts;
     public final long bundleFlags;
 

@@ -3,7 +3,8 @@ package app.analytics;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
-public final class InitialSchemaMigration extends LambdaBase implements Function1 {
+import kotlin.jvm.internal.Lambda;
+public final class InitialSchemaMigration extends Lambda implements Function1 {
     public static final InitialSchemaMigration INSTANCE = new InitialSchemaMigration();
 
     public InitialSchemaMigration() {

@@ -1,12 +1,15 @@
 package app.analytics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 
 import bitpit.launcher.dialog.DialogManager;
 
 import java.util.Objects;
 
-public final class NeutralButtonHandler extends anL2z2JWVACwOSoR1CfD implements TX8j7W9bKGcaZ1IgByO1LMSh {
+public final class NeutralButtonHandler extends Lambda implements Function2 {
     public final DialogOwner owner;
 
     public NeutralButtonHandler(DialogOwner dialogOwner) {
@@ -15,7 +18,7 @@ public final class NeutralButtonHandler extends anL2z2JWVACwOSoR1CfD implements 
     }
 
     @Override
-    public Object lCN1Euyf6egKXbCh6AcQBuycxLtp(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         // Casting throws ClassCastException if the arguments are not a ClickEvent and a View.
         ClickEvent clickEvent = (ClickEvent) obj;
         View view = (View) obj2;
@@ -25,6 +28,6 @@ public final class NeutralButtonHandler extends anL2z2JWVACwOSoR1CfD implements 
         AnalyticsTracker.track(tracker, "notif_dialog_neutral", null, 2);
         DialogHost dialogHost = this.owner.dialogHost;
         DialogManager.show(dialogHost.services.context, false, false, new NeutralAction(dialogHost), 3);
-        return nZQGxmsAf6Ez.JOxdHpa1nWJaXbG;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.analytics;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -204,7 +205,7 @@ public final class NotificationItem {
         }
         displayMode = mode;
 
-        final class ContentInitializer extends LambdaBase implements Function0 {
+        final class ContentInitializer extends Lambda implements Function0 {
             public ContentInitializer() {
                 super(0);
             }
@@ -229,7 +230,7 @@ public final class NotificationItem {
         }
         isConversation = conversation;
 
-        final class MediaCheck extends LambdaBase implements Function0 {
+        final class MediaCheck extends Lambda implements Function0 {
             public MediaCheck() {
                 super(0);
             }

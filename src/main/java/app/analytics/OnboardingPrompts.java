@@ -3,6 +3,7 @@ package app.analytics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.util.Pair;
 import android.content.SharedPreferences;
 
@@ -82,7 +83,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
                         null, bitpit.launcher.R.string.button_enable, null, bitpit.launcher.R.drawable.ic_message_24dp,
                         null, 0, new NotificationPromptAction(owner), 212);
             case LEFT_ALPHABET_ONBOARDING: {
-                final class LeftAlphabetAction extends LambdaBase implements Function2 {
+                final class LeftAlphabetAction extends Lambda implements Function2 {
                     public LeftAlphabetAction() {
                         super(2);
                     }
@@ -103,7 +104,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
                         null, 0, new LeftAlphabetAction(), 212);
             }
             case FAMILIARIZE_ONBOARDING: {
-                final class FamiliarizeAction extends LambdaBase implements Function2 {
+                final class FamiliarizeAction extends Lambda implements Function2 {
                     public FamiliarizeAction() {
                         super(2);
                     }
@@ -119,7 +120,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
                         null, 0, new FamiliarizeAction(), 212);
             }
             case SETTINGS_ONBOARDING: {
-                final class SettingsAction extends LambdaBase implements Function2 {
+                final class SettingsAction extends Lambda implements Function2 {
                     public SettingsAction() {
                         super(2);
                     }
@@ -138,7 +139,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
                             null, 0, new SettingsAction(), 212);
             }
             case SEARCH_GESTURE_CHANGED: {
-                final class SearchGestureAction extends LambdaBase implements Function2 {
+                final class SearchGestureAction extends Lambda implements Function2 {
                     public SearchGestureAction() {
                         super(2);
                     }
@@ -154,7 +155,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
                                     null, 0, new SearchGestureAction(), 212);
             }
             case ONBOARDING_BUNDLE: {
-                final class OpenBundleAction extends LambdaBase implements Function2 {
+                final class OpenBundleAction extends Lambda implements Function2 {
                     public OpenBundleAction() {
                         super(2);
                     }
@@ -195,7 +196,7 @@ public final class OnboardingPrompts implements DotsStateObserver,
 
     @Override
     public void observeFlags(PromptContainer container) {
-        final class RefreshStepAction extends LambdaBase implements Function1 {
+        final class RefreshStepAction extends Lambda implements Function1 {
             public RefreshStepAction() {
                 super(1);
             }

@@ -1,11 +1,12 @@
 package app.analytics;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
 import java.util.Objects;
 
-public final class ScreenFactory extends LambdaBase implements Function2 {
+public final class ScreenFactory extends Lambda implements Function2 {
     public static final ScreenFactory INSTANCE = new ScreenFactory();
 
     public ScreenFactory() {

@@ -2,13 +2,14 @@ package app.analytics;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 
 /**
  * Stateless two-argument function, shared through INSTANCE.
  */
 public final class TileSelectionPredicate
-    extends LambdaBase implements Function2 {
+    extends Lambda implements Function2 {
     public static final TileSelectionPredicate INSTANCE = new TileSelectionPredicate();
 
     public TileSelectionPredicate() {

@@ -2,6 +2,7 @@ package app.analytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import android.animation.ValueAnimator;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -14,7 +15,7 @@ import java.util.Locale;
 
 import bitpit.launcher.R;
 
-public final class UsageDialogBinder extends LambdaBase implements Function2 {
+public final class UsageDialogBinder extends Lambda implements Function2 {
 
 	@NotNull public final UsageState state;
 

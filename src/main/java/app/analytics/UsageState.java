@@ -6,9 +6,10 @@ import bitpit.launcher.dialog.DialogManager;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /** Loads the yearly usage and shows it in the usage dialog; it runs as a coroutine's block. */
-public final class UsageState extends LambdaBase implements Function2 {
+public final class UsageState extends Lambda implements Function2 {
     public final UsageRepository repository;
     public long count;
     public long start;

@@ -2,11 +2,12 @@ package app.analytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ViewSetupAction extends LambdaBase implements Function1 {
+public final class ViewSetupAction extends Lambda implements Function1 {
 
 	@NotNull public final ViewHost host;
 

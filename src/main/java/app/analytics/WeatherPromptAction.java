@@ -2,10 +2,11 @@ package app.analytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless instance. The first argument must be a PromptCard, or the cast throws.
  */
-public final class WeatherPromptAction extends LambdaBase implements Function2 {
+public final class WeatherPromptAction extends Lambda implements Function2 {
     public static final WeatherPromptAction INSTANCE = new WeatherPromptAction();
 
     public WeatherPromptAction() {
