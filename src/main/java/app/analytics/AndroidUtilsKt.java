@@ -33,7 +33,7 @@ public final class AndroidUtilsKt {
         return typedValue.resourceId != 0 ? context.getColor(typedValue.resourceId) : typedValue.data;
     }
 
-    public static float getDimension2(Context context, int dimenRes) {
+    public static float getDimension(Context context, int dimenRes) {
         return context.getResources().getDimension(dimenRes);
     }
 }

@@ -81,7 +81,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.It
         public final ImageView iconView;
         public final ImageView avatarView;
         public final ImageView badgeView;
-        public final Vq6xb4LblQKRTvvpxv0.FutureTextView textView;
+        public final PrecomputedTexts.FutureTextView textView;
         public final ImageView secondIconView;
         public final ChipGroup chipGroup;
 

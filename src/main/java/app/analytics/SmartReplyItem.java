@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Vq6xb4LblQKRTvvpxv0;
-
 import bitpit.launcher.R;
 import bitpit.launcher.core.LauncherApplication;
 
@@ -111,10 +109,10 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
         final var context = vh.rootView.getContext();
 
         // update theme
-        if (!Objects.equals(state.readOnly, ThemeHelper.Companion.isDarkTheme(context))) {
+        if (!Objects.equals(state.darkTheme, ThemeHelper.Companion.isDarkTheme(context))) {
             final var darkTheme = ThemeHelper.Companion.isDarkTheme(context);
 
-            state.readOnly = darkTheme;
+            state.darkTheme = darkTheme;
             state.contentColor = item.resolveAccent(darkTheme);
 
             if (darkTheme) {
@@ -143,13 +141,13 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
 
         // True when the stored title is non-empty. A stored title takes priority over the content
         // title, and the view is hidden only when both are empty.
-        boolean changedTitle = (title == null || title.length() == 0) ^ true;
+        boolean hasTitle = (title == null || title.length() == 0) ^ true;
 
         TextView titleView = vh.titleView;
-        if (changedTitle || !(newTitle == null || newTitle.length() == 0)) {
+        if (hasTitle || !(newTitle == null || newTitle.length() == 0)) {
 
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(changedTitle ? title : newTitle);
+            titleView.setText(hasTitle ? title : newTitle);
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -157,30 +155,30 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
         item.lastUpdated = System.currentTimeMillis();
 
         // The icon view is shown only when there is no avatar.
-        var shouldShowWork = state.avatar == null && firstIcon != null;
+        var showIcon = state.avatar == null && firstIcon != null;
 
         ImageView firstIconView = vh.iconView;
-        if (shouldShowWork) {
+        if (showIcon) {
             firstIconView.setVisibility(View.VISIBLE);
             firstIconView.setImageDrawable(firstIcon);
         } else {
             firstIconView.setVisibility(View.GONE);
         }
 
-        Drawable paletteColor = state.avatar;
-        Drawable drawable = state.badge;
-        CharSequence title2 = state.subtext;
+        Drawable avatar = state.avatar;
+        Drawable badge = state.badge;
+        CharSequence rowText = state.subtext;
 
-        var paletteColorPresent = paletteColor != null;
-        var secondaryNotPresent = drawable != null;
+        var avatarPresent = avatar != null;
+        var badgePresent = badge != null;
         // state.subtext must be non-null here.
-        var titlePresent = title2.length() > 0;
+        var rowTextPresent = rowText.length() > 0;
 
         final ImageView avatarView = vh.avatarView;
-        if (paletteColorPresent) {
+        if (avatarPresent) {
 
             avatarView.setVisibility(View.VISIBLE);
-            avatarView.setImageDrawable(paletteColor);
+            avatarView.setImageDrawable(avatar);
         } else {
             avatarView.setVisibility(View.GONE);
         }
@@ -188,36 +186,35 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
         // hide badge view
         vh.badgeView.setVisibility(View.GONE);
 
-        final var prevTime = vh.textView;
-        if (titlePresent) {
-            prevTime.setVisibility(View.VISIBLE);
+        final var textView = vh.textView;
+        if (rowTextPresent) {
+            textView.setVisibility(View.VISIBLE);
 
             // use precomputed text
-            Vq6xb4LblQKRTvvpxv0.NJhNoRCr72d23KDfo8y4yUY3tu params = prevTime.getTextMetricsParamsCompat();
-            Object lock = Vq6xb4LblQKRTvvpxv0.mcGGQSdAQnrqSOTufor;
-            Vq6xb4LblQKRTvvpxv0.ch98u4AiDPAiB3j7X8B6KQH task = new Vq6xb4LblQKRTvvpxv0.ch98u4AiDPAiB3j7X8B6KQH(params, title2);
+            PrecomputedTexts.Params params = textView.getTextMetricsParamsCompat();
+            PrecomputedTexts.MeasureTask task = new PrecomputedTexts.MeasureTask(params, rowText);
 
             Executor executor;
             // The executor is created once, under the shared lock, so concurrent binds cannot
             // create two pools. It has a single thread, so text tasks run one at a time in
             // submission order.
-            synchronized (((Object) lock)) {
-                if (Vq6xb4LblQKRTvvpxv0.doPShSwBafqtg0m9r == null) {
-                    Vq6xb4LblQKRTvvpxv0.doPShSwBafqtg0m9r = Executors.newFixedThreadPool(1);
+            synchronized (PrecomputedTexts.LOCK) {
+                if (PrecomputedTexts.executor == null) {
+                    PrecomputedTexts.executor = Executors.newFixedThreadPool(1);
                 }
-                executor = Vq6xb4LblQKRTvvpxv0.doPShSwBafqtg0m9r;
+                executor = PrecomputedTexts.executor;
             }
             executor.execute(task);
             // The task is already submitted, and the view takes its text from the task's result.
-            prevTime.setTextFuture(task);
+            textView.setTextFuture(task);
         } else {
-            prevTime.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         }
 
         ImageView secondIcon = vh.secondIconView;
-        if (secondaryNotPresent) {
+        if (badgePresent) {
             secondIcon.setVisibility(View.VISIBLE);
-            secondIcon.setImageDrawable(drawable);
+            secondIcon.setImageDrawable(badge);
         } else {
             secondIcon.setVisibility(View.GONE);
         }
@@ -233,10 +230,10 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
 
         var replyRow = vh.chipGroup;
 
-        var suggestedCount = (group != null ? group.replies : null);
+        var replies = (group != null ? group.replies : null);
         // The row holds action chips first, then one chip per suggested reply. Example: 2 actions
         // plus 3 replies gives 5 chips.
-        var childCount = buttonActions + (suggestedCount != null ? suggestedCount.size() : 0);
+        var childCount = buttonActions + (replies != null ? replies.size() : 0);
 
         var replyCount = replyRow.getChildCount();
         // Existing chips are reused and only the count is adjusted. New chips are added at the
@@ -259,7 +256,7 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
 
         // Indexes below buttonActions map to actions offset by skipFirst. Higher indexes map to
         // replies at i - buttonActions. Those indexes only exist when replies were counted, so
-        // suggestedCount is non-null there.
+        // replies is non-null there.
         for (int i = 0; i < chipCount; i++) {
             boolean isAction = i < buttonActions;
             if (isAction) {
@@ -284,10 +281,10 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
                 // item's own colors with no stroke.
                 ColorStateList primary = ColorStateList.valueOf(AndroidUtilsKt.getThemeColor(replyRow.getContext(),
                         R.attr.backgroundColor, null, false, 6));
-                var chipStrokeWidth = AndroidUtilsKt.getDimension2(item.context,
+                var chipStrokeWidth = AndroidUtilsKt.getDimension(item.context,
                         R.dimen.notification_reply_chip_stroke_width);
 
-                CharSequence text = suggestedCount.get(i - buttonActions);
+                CharSequence text = replies.get(i - buttonActions);
 
                 View child = ViewUtils.getChild(replyRow, i);
                 Chip chip2 = (Chip) child;

@@ -11,7 +11,7 @@ import java.util.List;
 /** The state of a notification's row: colours, icons, texts, actions and its reply group. */
 public final class ViewHolder {
     /** The theme the colours were made for, dark or not; null before the first bind. */
-    public Boolean readOnly;
+    public Boolean darkTheme;
     public int contentColor;
     public ColorStateList strokeColor;
     public ColorStateList backgroundColor;

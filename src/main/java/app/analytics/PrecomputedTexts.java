@@ -12,22 +12,22 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
 /** Text measured off the main thread: its parameters, the measuring task and the view that waits for it. */
-public final class Vq6xb4LblQKRTvvpxv0 {
-    public static final Object mcGGQSdAQnrqSOTufor = new Object();
-    public static Executor doPShSwBafqtg0m9r;
+public final class PrecomputedTexts {
+    public static final Object LOCK = new Object();
+    public static Executor executor;
 
     /** The paint the text is measured with. */
-    public static final class NJhNoRCr72d23KDfo8y4yUY3tu {
+    public static final class Params {
         public final TextPaint paint;
 
-        public NJhNoRCr72d23KDfo8y4yUY3tu(TextPaint paint) {
+        public Params(TextPaint paint) {
             this.paint = new TextPaint(paint);
         }
     }
 
     /** Measures the text with the parameters and gives it back as a Spannable ready to show. */
-    public static final class ch98u4AiDPAiB3j7X8B6KQH extends FutureTask<CharSequence> {
-        public ch98u4AiDPAiB3j7X8B6KQH(NJhNoRCr72d23KDfo8y4yUY3tu params, CharSequence text) {
+    public static final class MeasureTask extends FutureTask<CharSequence> {
+        public MeasureTask(Params params, CharSequence text) {
             super(() -> {
                 params.paint.measureText(text, 0, text.length());
                 return new SpannableString(text);
@@ -42,8 +42,8 @@ public final class Vq6xb4LblQKRTvvpxv0 {
             super(context, attrs);
         }
 
-        public NJhNoRCr72d23KDfo8y4yUY3tu getTextMetricsParamsCompat() {
-            return new NJhNoRCr72d23KDfo8y4yUY3tu(getPaint());
+        public Params getTextMetricsParamsCompat() {
+            return new Params(getPaint());
         }
 
         /** The text is taken from the task when the view is next measured. */
