@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  */
 public final class AnalyticsTracker {
     public final List<String> events = new ArrayList<>();
-    public final AppComponent2 transport = new AppComponent2(Executors.newSingleThreadExecutor());
+    public final EventTransport transport = new EventTransport(Executors.newSingleThreadExecutor());
     public final TransportContext context = TransportContext.builder().setBackendName("analytics").build();
     private final SyncGuard guard = new SyncGuard();
 

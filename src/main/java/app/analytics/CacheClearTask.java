@@ -1,5 +1,7 @@
 package app.analytics;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -28,7 +30,7 @@ public class CacheClearTask implements Callable {
    public Object call() {
       ProviderHolder providerHolder = this.wrapper.manager.providerHolder;
       Objects.requireNonNull(providerHolder);
-      Logger.DEFAULT.log(3);
+      Logger.DEFAULT.log(Log.DEBUG);
       File[] ndkFiles = ((CacheManager.FileProvider)providerHolder.provider).manager.getCachedCrashlyticsNDKFiles();
       File[] cachedFiles = ((CacheManager.FileProvider)providerHolder.provider).manager.getCacheDirectory().listFiles();
       // listFiles returns null when the directory is missing or unreadable; an empty array lets
@@ -41,7 +43,7 @@ public class CacheClearTask implements Callable {
       if (ndkFiles != null) {
          for (File file : ndkFiles) {
             file.getPath();
-            Logger.DEFAULT.log(3);
+            Logger.DEFAULT.log(Log.DEBUG);
             entries.add(new FileEntry(file, Collections.emptyMap()));
          }
       }
@@ -51,17 +53,17 @@ public class CacheClearTask implements Callable {
       }
 
       if (entries.isEmpty()) {
-         Logger.DEFAULT.log(3);
+         Logger.DEFAULT.log(Log.DEBUG);
       }
 
       // Unboxing throws NullPointerException if the token is null.
       if (this.collectionToken) {
-         Logger.DEFAULT.log(3);
+         Logger.DEFAULT.log(Log.DEBUG);
          boolean token = this.collectionToken;
          CollectionTokenHolder tokenHolder = this.wrapper.manager.collectionTokenHolder;
          Objects.requireNonNull(tokenHolder);
          if (token) {
-            tokenHolder.completionSource.trySetResult((Object)null);
+            tokenHolder.completionSource.trySetResult(null);
             CacheManager.Wrapper wrapper = this.wrapper;
             Executor executor = wrapper.manager.executorHolder.value;
             Task task = wrapper.task;
@@ -74,7 +76,7 @@ public class CacheClearTask implements Callable {
       }
 
       // No data collection allowed: delete everything that was cached
-      Logger.DEFAULT.log(3);
+      Logger.DEFAULT.log(Log.DEBUG);
       File[] internalFiles = CacheManager.listFilesIn(this.wrapper.manager.getInternalDirectory(), FileFilterType.ALL);
       int count = internalFiles.length;
 
@@ -91,7 +93,7 @@ public class CacheClearTask implements Callable {
       }
 
       this.wrapper.manager.pendingUploads.completionSource.clear();
-      this.wrapper.manager.uploadSignal.trySetResult((Object)null);
-      return Tasks.forResult((Object)null);
+      this.wrapper.manager.uploadSignal.trySetResult(null);
+      return Tasks.forResult(null);
    }
 }

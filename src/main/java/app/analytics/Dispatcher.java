@@ -7,7 +7,7 @@ import java.util.Set;
 
 /** Hands the stored events of the scheduled contexts to the listeners, which send them. */
 public final class Dispatcher {
-    public final AppComponent2.EventStore store;
+    public final EventTransport.EventStore store;
     public final Set<TransportContext> pending = new LinkedHashSet<>();
     public final List<Listener> listeners = new ArrayList<>();
 
@@ -15,7 +15,7 @@ public final class Dispatcher {
         void onEvents(TransportContext context, List<Job> jobs);
     }
 
-    public Dispatcher(AppComponent2.EventStore store) {
+    public Dispatcher(EventTransport.EventStore store) {
         this.store = store;
     }
 

@@ -15,7 +15,7 @@ public final class ShortcutFactory implements ResultProvider {
     public Object create(ComponentScope componentScope) {
         String packageName = this.packageName;
         // The Context is fetched from the scope on every create call, and the scope must be a
-        // ServiceLocator2 or this cast fails.
+        // ServiceLocator or this cast fails.
         String label = this.labelResolver.resolve((Context) ((ServiceLocator) componentScope).get(Context.class));
         return new ShortcutKey(packageName, label);
     }

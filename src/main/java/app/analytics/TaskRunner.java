@@ -4,11 +4,11 @@ public final class TaskRunner implements SyncGuard.Action {
     /**
      * Component whose store and scheduler receive the job.
      */
-    public final AppComponent2 component;
+    public final EventTransport component;
     public final TransportContext queue;
     public final Job job;
 
-    public TaskRunner(AppComponent2 component, TransportContext queue, Job job) {
+    public TaskRunner(EventTransport component, TransportContext queue, Job job) {
         this.component = component;
         this.queue = queue;
         this.job = job;

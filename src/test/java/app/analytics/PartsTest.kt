@@ -63,7 +63,7 @@ class PartsTest {
         val context = TransportContext.builder().setBackendName("analytics").setPayload(byteArrayOf(1, 2)).build()
         assertEquals(Priority.DEFAULT, context.priority)
         assertEquals("TransportContext(analytics, DEFAULT, AQI=)", context.toString())
-        val component = AppComponent2 { it.run() }
+        val component = EventTransport { it.run() }
         val seen = mutableListOf<String>()
         component.dispatcher.listeners.add(Dispatcher.Listener { _, jobs -> jobs.forEach { seen.add(it.name) } })
         TaskRunner(component, context, Job("open", ByteArray(0))).call()

@@ -7,12 +7,12 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 /** The event transport: a store of events by context and a scheduler that has them dispatched. */
-public final class AppComponent2 {
+public final class EventTransport {
     public final EventStore store = new EventStore();
     public final Dispatcher dispatcher = new Dispatcher(store);
     public final WorkScheduler scheduler;
 
-    public AppComponent2(Executor executor) {
+    public EventTransport(Executor executor) {
         scheduler = new WorkScheduler(executor, dispatcher);
     }
 
