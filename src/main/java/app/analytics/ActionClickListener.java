@@ -10,10 +10,10 @@ import bitpit.launcher.R;
 public final class ActionClickListener implements View.OnClickListener {
     public final NotificationItem item;
     public final NotificationAction action;
-    public final ViewHolder state;
+    public final RowState state;
     public final DialogConfig config;
 
-    public ActionClickListener(NotificationItem item, NotificationAction action, ViewHolder state, DialogConfig config) {
+    public ActionClickListener(NotificationItem item, NotificationAction action, RowState state, DialogConfig config) {
         this.item = item;
         this.action = action;
         this.state = state;

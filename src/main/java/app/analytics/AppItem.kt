@@ -28,7 +28,7 @@ class AppItem(val config: DialogConfig, val info: ActivityInfo) {
 
     suspend fun loadDrawable(): Drawable = withContext(Dispatchers.IO) {
         config.iconPackManager.createIconRenderer()
-            .render(info.loadIcon(config.context.packageManager), ContentParser(info.packageName).iconKey)
+            .render(info.loadIcon(config.context.packageManager), PackageUserKey(info.packageName).iconKey)
     }
 
     fun showInfo(host: LauncherHost, bounds: Rect, options: Bundle?) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class AppWidgetGroupModel(
     r: DialogConfig,
     private val state: GroupState,
-    private val widgetKey: ContentParser,
+    private val widgetKey: PackageUserKey,
     private val widgets: List<WidgetInfo>,
     private val appInfo: ApplicationInfo,
     private val imageLoader: IconRenderer,
@@ -28,7 +28,7 @@ class AppWidgetGroupModel(
 
     override fun onClick(i: ContentAdapter.ItemHolder, view: View) {
         // Clicking the selected group collapses it, otherwise this group becomes the selected one
-        state.parser = if (widgetKey == state.parser) null else widgetKey
+        state.selectedKey = if (widgetKey == state.selectedKey) null else widgetKey
         state.refresh()
     }
 
@@ -62,7 +62,7 @@ class AppWidgetGroupModel(
         }
 
         // Load the icon in the background; the holder may be recycled meanwhile, so keep only a weak reference
-        val weakI = WeakReference(holder)
+        val weakHolder = WeakReference(holder)
         val job = scope.launch {
             cachedIcon = withContext(Dispatchers.IO) {
                 imageLoader.render(appInfo.loadIcon(state.packageManager), widgetKey.iconKey)
@@ -70,13 +70,12 @@ class AppWidgetGroupModel(
             // Skip delivery once this job is cancelled; the rendered icon is still kept for the
             // next bind.
             if (isActive) {
-                weakI.get()?.onIconLoaded(cachedIcon)
+                weakHolder.get()?.onIconLoaded(cachedIcon)
             }
         }
         // Cancel the holder's previous load before storing the new one, so a recycled holder can't
         // later receive another group's icon.
-        val p = holder.loadJob
-        p?.cancel()
+        holder.loadJob?.cancel()
         holder.loadJob = job
     }
 

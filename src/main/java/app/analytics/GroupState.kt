@@ -12,18 +12,18 @@ import bitpit.launcher.dialog.DialogManager
 class GroupState(val config: DialogConfig) {
     val context = config.context
     val packageManager = context.packageManager!!
-    var parser: ContentParser? = null
+    var selectedKey: PackageUserKey? = null
     val adapter = ContentAdapter()
     private val renderer = config.iconPackManager.createIconRenderer()
     private val groups = AppWidgetManager.getInstance(context).installedProviders
-        .groupBy { ContentParser(it.provider.packageName, it.profile) }
+        .groupBy { PackageUserKey(it.provider.packageName, it.profile) }
         .map { (key, providers) ->
             val widgets = providers.map { WidgetInfo(config, it) }
             Triple(key, AppWidgetGroupModel(config, this, key, widgets, packageManager.getApplicationInfo(key.packageName, 0), renderer), widgets)
         }
 
     fun refresh() {
-        adapter.submit(groups.flatMap { (key, group, widgets) -> listOf(group) + if (key == parser) widgets else emptyList() })
+        adapter.submit(groups.flatMap { (key, group, widgets) -> listOf(group) + if (key == selectedKey) widgets else emptyList() })
     }
 
     companion object {

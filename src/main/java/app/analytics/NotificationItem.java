@@ -41,7 +41,7 @@ public final class NotificationItem {
     public final Collection<GroupMember> groupMembers;
     public final String category;
     public final String template;
-    public final ContentParser parsedContent;
+    public final PackageUserKey packageUserKey;
     public final Notification notification;
     public final Bundle extras;
     public final int keyHash;
@@ -55,7 +55,7 @@ public final class NotificationItem {
     public Integer rank;
     public boolean marked;
     public Long lastUpdated;
-    public AtomicReference<ViewHolder> holderRef;
+    public AtomicReference<RowState> holderRef;
 
     static {
         boolean sendOptions = SdkLevels.SEND_OPTIONS;
@@ -173,7 +173,7 @@ public final class NotificationItem {
         statusBarNotification = sbn;
         this.settings = settings;
         groupMembers = members;
-        parsedContent = new ContentParser(sbn);
+        packageUserKey = new PackageUserKey(sbn);
         notification = sbn.getNotification();
         extras = notification.extras;
         category = notification.category;
@@ -413,12 +413,12 @@ public final class NotificationItem {
         return true;
     }
 
-    public final ViewHolder getOrCreateHolder() {
-        ViewHolder holder = holderRef.get();
+    public final RowState getOrCreateHolder() {
+        RowState holder = holderRef.get();
         if (holder != null) {
             return holder;
         }
-        ViewHolder created = new ViewHolder(this);
+        RowState created = new RowState(this);
         holderRef.compareAndSet(null, created);
         return holderRef.get();
     }

@@ -24,10 +24,10 @@ public final class ReplyClickListener implements View.OnClickListener {
     public final ViewGroup replyRow;
     public final ColorStateList background;
     public final DialogConfig config;
-    public final ViewHolder.Group group;
+    public final RowState.Group group;
 
     public ReplyClickListener(Chip chip, CharSequence text, float strokeWidth, ViewGroup replyRow,
-                              ColorStateList background, DialogConfig config, ViewHolder.Group group) {
+                              ColorStateList background, DialogConfig config, RowState.Group group) {
         this.chip = chip;
         this.text = text;
         this.strokeWidth = strokeWidth;

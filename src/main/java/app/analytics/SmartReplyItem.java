@@ -23,14 +23,14 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
     public final boolean readOnly;
 
     public final NotificationItem notificationItem;
-    public final ViewHolder chipState;
+    public final RowState chipState;
 
     public final ReplyContents contents;
 
     public SmartReplyItem(
             DialogConfig ctx,
             NotificationItem item,
-            ViewHolder chipState,
+            RowState chipState,
             ReplyContents contents,
             boolean readOnly,
             boolean expanded

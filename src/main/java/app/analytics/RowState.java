@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** The state of a notification's row: colours, icons, texts, actions and its reply group. */
-public final class ViewHolder {
+public final class RowState {
     /** The theme the colours were made for, dark or not; null before the first bind. */
     public Boolean darkTheme;
     public int contentColor;
@@ -33,7 +33,7 @@ public final class ViewHolder {
         }
     }
 
-    public ViewHolder(NotificationItem item) {
+    public RowState(NotificationItem item) {
         Notification notification = item.notification;
         contentColor = item.resolveAccent(false);
         strokeColor = ColorStateList.valueOf(androidx.core.graphics.ColorUtils.setAlphaComponent(contentColor, 0x33));
