@@ -23,14 +23,14 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
     public final boolean readOnly;
 
     public final NotificationItem notificationItem;
-    public final RowState chipState;
+    public final RowState rowState;
 
     public final ReplyContents contents;
 
     public SmartReplyItem(
             DialogConfig ctx,
             NotificationItem item,
-            RowState chipState,
+            RowState rowState,
             ReplyContents contents,
             boolean readOnly,
             boolean expanded
@@ -38,7 +38,7 @@ public final class SmartReplyItem extends Content implements ItemChangeCallback 
         // Every construction draws a new id from ItemIds.
         super(ctx, 5, ItemIds.nextId());
         this.notificationItem = item;
-        this.chipState = chipState;
+        this.rowState = rowState;
         this.contents = contents;
         this.readOnly = readOnly;
         this.expanded = expanded;
